@@ -1,0 +1,5 @@
+package com.zenralix.awuyoupin;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,8 @@
+package com.zenralix.awuyoupin.bean;
+
+/**
+ *文章类型
+ */
+public class ArticleBean {
+
+}
