@@ -132,7 +132,7 @@ public class AccountUpdateActivity extends BaseActivity {
 			popupWindow = new CreamePopupWindow(AccountUpdateActivity.this,
 					new PictureClickListener());
 			popupWindow.showAtLocation(
-					findViewById(R.id.ll_account_update), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					(View) findViewById(R.id.ll_account_update), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.ll_update_age:
 			AppUtils.showDateDialog(AccountUpdateActivity.this, handler, 1);

@@ -118,14 +118,14 @@ public class BillListActivity extends BaseActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				getBillList(month);
 				// Refresh is stopped at once, without waiting for the response.
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				// Pull-up has no paging here; it only ends the refresh gesture.
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 		});
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -147,7 +147,7 @@ public class CollectActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				updateMessage();
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 
 			@Override
@@ -156,7 +156,7 @@ public class CollectActivity extends BaseActivity {
 				// still skips that page on the next pull-up.
 				pageNumber++;
 				getPostCollectList(pageNumber);
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 		});
 	}

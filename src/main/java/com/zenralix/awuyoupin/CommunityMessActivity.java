@@ -95,7 +95,7 @@ public class CommunityMessActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 updatePost();
                 // Refreshing stops right after the request is sent, not when the reply arrives.
-                listview.stopRefresh(listview);
+                listview.onRefreshComplete();
             }
 
             @Override
@@ -104,7 +104,7 @@ public class CommunityMessActivity extends BaseActivity {
                 // or empty page still advances the counter.
                 pageNumber++;
                 getMemberPostList(operate, pageNumber);
-                listview.stopRefresh(listview);
+                listview.onRefreshComplete();
             }
         });
 

@@ -110,7 +110,7 @@ public class CommunityPostActivity extends BaseActivity{
 				// 点击最后一格（添加按钮）且图片未满6张时弹出图片来源选择
 				if (position == adapter.getSize() - 1 && imagesPath.size() < 6) {
 					popupWindow = new CreamePopupWindow(CommunityPostActivity.this, new pictureClickListener());
-					popupWindow.showAtLocation(findViewById(R.id.ll_post), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					popupWindow.showAtLocation((View) findViewById(R.id.ll_post), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 
 			}

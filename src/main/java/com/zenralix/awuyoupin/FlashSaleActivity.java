@@ -99,14 +99,14 @@ public class FlashSaleActivity extends BaseActivity{
 				adapter.clear();
 				pageNumber = 1;
 				getFlashList(pageNumber);
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNumber++;
 				getFlashList(pageNumber);
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 		});
 

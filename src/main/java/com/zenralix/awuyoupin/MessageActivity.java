@@ -126,7 +126,7 @@ public class MessageActivity extends BaseActivity {
 				update();
 				// stopRefresh is called right after the request is started, so the refresh
 				// indicator ends before the result arrives.
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 
 			@Override
@@ -134,7 +134,7 @@ public class MessageActivity extends BaseActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				pageNumber++;
 				getMessageList(pageNumber);
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 
 		});

@@ -94,7 +94,7 @@ public class MyAdviseActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				updateConsulation();
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 
 			@Override
@@ -103,7 +103,7 @@ public class MyAdviseActivity extends BaseActivity {
 				// pageNumber is not declared in this class, so it has to come from BaseActivity.
 				pageNumber++;
 				getMemberConsultation(pageNumber);
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 		});
 

@@ -83,14 +83,14 @@ public class MyEumlvActivity extends BaseActivity {
 				getEumlvList(pageNumber);
 				// Refresh stops right after the request is sent, not when the reply arrives; the
 				// call itself returns at once.
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNumber++;
 				getEumlvList(pageNumber);
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 
 		});

@@ -269,7 +269,7 @@ public class OrderManagerActivity extends BaseActivity {
 				update();
 				// The request is asynchronous, so the refresh indicator stops before the reply
 				// arrives.
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 
 			@Override
@@ -278,7 +278,7 @@ public class OrderManagerActivity extends BaseActivity {
 				// pageNumber is incremented even if the previous page request failed or returned
 				// nothing.
 				loadMore();
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 		});
 

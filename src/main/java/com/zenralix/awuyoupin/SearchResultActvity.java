@@ -151,7 +151,7 @@ public class SearchResultActvity extends BaseActivity
 					adapter.clear();
 					pageNumber = 1;
 					SearchResult(keyword,pageNumber);
-					listview.stopRefresh(listview);
+					listview.onRefreshComplete();
 				}
                 //上拉加载
 				@Override
@@ -161,7 +161,7 @@ public class SearchResultActvity extends BaseActivity
 					// then fails or returns nothing.
 					pageNumber+=1;
 					SearchResult(keyword,pageNumber);
-					listview.stopRefresh(listview);
+					listview.onRefreshComplete();
 				}
 		});
 

@@ -118,7 +118,7 @@ public class CommunityFragment extends BaseFragment {
 				getCategoryList(pageNumber);
 				// The refresh indicator is stopped right after the request is sent, not when the
 				// response arrives.
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 
 			@Override
@@ -127,7 +127,7 @@ public class CommunityFragment extends BaseFragment {
 				// the list shows only that page.
 				pageNumber += 1;
 				getCategoryList(pageNumber);
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 		});
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -93,11 +93,11 @@ public class OrdersFragment extends BaseFragment {
 		listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				listview.stopRefresh(listview);
+				listview.onRefreshComplete();
 			}
 		});
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -12,7 +12,7 @@ public class HttpConstant {
     public static final int HTTP_FINISH = -4; //http结束
     public static final int SEARCH_RESULT = 20; //搜索返回
 
-    public static final String HOST = "http://www.shop.example"; //主机地址
+    public static final String HOST = System.getProperty("shop.host", "http://www.shop.example"); //主机地址, 可由系统属性 shop.host 指向别处
     public static final String ABOUT_URL = HOST + "/notice/content/5.html"; //关于主页
     public static final String AGREE_URL = HOST + "/notice/content/4.html"; //用户协议主页
     public static final String URL_WEIXIN = "https://api.weixin.qq.com/sns/oauth2/access_token"; //获取微信accessToken
