@@ -67,7 +67,7 @@ public class OrderAdapter extends MyBaseAdapter {
 			holder.tv_goods_number = (TextView) convertView.findViewById(R.id.tv_item_num);
 			holder.bt_order_pay = (ImageView) convertView.findViewById(R.id.bt_order_pay);
 			holder.bt_order_delete = (ImageView) convertView.findViewById(R.id.bt_order_delete);
-			holder.bt_order_eumlv= (ImageView) convertView.findViewById(R.id.bt_order_oeumlv);
+			holder.bt_order_eumlv= (ImageView) convertView.findViewById(R.id.bt_order_eumlv);
 			holder.bt_order_put= (ImageView) convertView.findViewById(R.id.bt_order_put);
 			holder.bt_order_sure= (ImageView) convertView.findViewById(R.id.bt_order_sure);
 			holder.rl_look_more = (RelativeLayout) convertView.findViewById(R.id.rl_look_more);

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 
 import com.zenralix.awuyoupin.R;
 import com.zenralix.awuyoupin.adapter.RollingPicViewPagerAdapter;
+import com.zenralix.awuyoupin.utils.DensityUtil;
+import com.zenralix.awuyoupin.utils.ImageLoaderUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +68,8 @@ public class RollingPicViewPager extends FrameLayout {
 		LayoutInflater.from(mContext).inflate(R.layout.rollingpic_viewpager, this, true);
 		mViewPager = (ViewPager)findViewById(R.id.ads_viewpager);
 		mDotsLayout = (LinearLayout)findViewById(R.id.ads_dots);
+		img1 = (ImageView)findViewById(R.id.img1);
+		img2 = (ImageView)findViewById(R.id.img2);
 	}
 	
 	
@@ -86,8 +90,8 @@ public class RollingPicViewPager extends FrameLayout {
 		// views are built.
 		mViewPager.setAdapter(null);
 		
-		// One ImageView and one dot per URL, so dot i always belongs to page i. The ImageViews
-		// only get a white background here; nothing is loaded from the URLs in this method.
+		// One ImageView and one dot per URL, so dot i always belongs to page i. Each ImageView
+		// shows its URL's picture over a white background.
 		for(int i=0; i < mTotalNum; i++){
 			ImageView imageview = new  ImageView(mContext);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -100,12 +104,13 @@ public class RollingPicViewPager extends FrameLayout {
 				}
 			});
 			imageview.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+			ImageLoaderUtil.display(mUrlList.get(i), imageview);
 			mViewList.add(imageview);
 			
 			Button bt = new Button(mContext);
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-					(int)mContext.getResources().getDimension(12),
-					(int)mContext.getResources().getDimension(9)
+					DensityUtil.dip2px(mContext, 12),
+					DensityUtil.dip2px(mContext, 9)
 					);
 			bt.setLayoutParams(layoutParams);
 			bt.setBackgroundResource(R.drawable.btn_bg_uncheck_shap);
