@@ -18,6 +18,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * The seeded data as plain maps and lists (keys as in shop-data.json: members, productCategories, tags, brands,
  * products, promotions, adPositions, articleCategories, articles, areas, systemMessages, version, guidePage, pages).
  * Areas keep their own state under new keys via list(key) / map(key).
+ * Per member, on its members[] entry: favoriteProductIds and browseProductIds (product ids, newest first) and
+ * cartItems (list of {id, productId, quantity, price}), kept by CatalogApi; CatalogApi.product(req, p) gives the
+ * product card (AppProductList) the lists show.
  */
 public class Data {
 	public final Map<String, Object> seed;

@@ -136,7 +136,10 @@ public class ShopServer {
 			}
 			StringBuilder rows = new StringBuilder();
 			for (Map<String, Object> p : data.list("products")) {
-				rows.append("<li>").append(p.get("name")).append(" ¥").append(p.get("price")).append("</li>");
+				rows.append("<li>").append(p.get("name")).append(" ¥").append(p.get("price"))
+						.append(" <button onclick=\"aoup_android.alipayCallBack('CG").append(req.member().get("memberId"))
+						.append('-').append(p.get("productId")).append("','").append(p.get("price")).append("','")
+						.append(p.get("name")).append("','采购')\">采购</button></li>");
 			}
 			return html("采购", "<ul>" + rows + "</ul><button onclick='aoup_android.toApp()'>返回</button>");
 		});

@@ -1,6 +1,7 @@
 // Stand-in for the third-party push client: there is no push host, so initialize() only keeps the
-// context and a client id (a UUID saved once per install); deliverPayload/deliverClientId send the
-// broadcast "com.igexin.sdk.action.<package>" the way the push host would, so a push can be tried.
+// context and a client id (a UUID saved once per install) and hands that id to the app as the push
+// host would; deliverPayload/deliverClientId send the broadcast "com.igexin.sdk.action.<package>"
+// the way the push host would, so a push can be tried.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -21,6 +22,7 @@ public class PushManager {
 	public void initialize(Context context) {
 		this.context = context;
 		this.clientId = clientId(context);
+		deliverClientId(context);
 	}
 
 	public void deliverPayload(Context context, byte[] payload) {

@@ -264,9 +264,8 @@ public class AccountUpdateActivity extends BaseActivity {
 	 * 
 	 * @param bitmap
 	 */
-	@SuppressLint("SdCardPath")
 	private void storeInSD(Bitmap bitmap) {
-		File dir = new File("/mnt/sdcard/headimage/");
+		File dir = new File(Environment.getExternalStorageDirectory(), "headimage");
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

@@ -200,20 +200,19 @@ public class CollectActivity extends BaseActivity {
 	// Resets both tabs to the unselected look first, then highlights one; any position other than
 	// 0 or 1 leaves both unselected and the list visibility unchanged.
 	private void setTitleState(int position) {
-		// setTextColor receives the resource id itself, not a resolved color value.
-		tv_collect_goods.setTextColor(R.color.color_order_title_up);
+		tv_collect_goods.setTextColor(getResources().getColor(R.color.color_order_title_up));
 		iv_collect_goods.setVisibility(View.GONE);
-		tv_collect_message.setTextColor(R.color.color_order_title_up);
+		tv_collect_message.setTextColor(getResources().getColor(R.color.color_order_title_up));
 		iv_collect_message.setVisibility(View.GONE);
 
 		if (position == 0) {
-			tv_collect_goods.setTextColor(R.color.bg_head);
+			tv_collect_goods.setTextColor(getResources().getColor(R.color.bg_head));
 			iv_collect_goods.setVisibility(View.VISIBLE);
 			gv_goods_list.setVisibility(View.VISIBLE);
 			lv_community_list.setVisibility(View.GONE);
 
 		} else if (position == 1) {
-			tv_collect_message.setTextColor(R.color.bg_head);
+			tv_collect_message.setTextColor(getResources().getColor(R.color.bg_head));
 			iv_collect_message.setVisibility(View.VISIBLE);
 			gv_goods_list.setVisibility(View.GONE);
 			lv_community_list.setVisibility(View.VISIBLE);

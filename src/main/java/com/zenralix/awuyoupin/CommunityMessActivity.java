@@ -192,10 +192,10 @@ public class CommunityMessActivity extends BaseActivity {
                             ArrayList<Object> myList = new ArrayList<>();
                             if (entry.getAppArticles() != null) {
                                 myList.clear();
-                                // Each page reply clears the adapter before adding its items, so a
-                                // pull-up load replaces the visible list with the new page rather
-                                // than appending to it.
-                                messageAdapter.clear();
+                                // Page 1 replaces the list; a pull-up page is appended to it.
+                                if (pageNumber == 1) {
+                                    messageAdapter.clear();
+                                }
                                 myList.addAll(entry.getAppArticles());
                                 messageAdapter.setList(myList, true);
                             } else {

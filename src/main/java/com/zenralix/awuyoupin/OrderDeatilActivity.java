@@ -78,7 +78,7 @@ public class OrderDeatilActivity extends BaseActivity {
 	@AbIocView(click = "onClick", id = R.id.bt_tuihuo)
 	private ImageView bt_tuihuo;
 	// 收货人名字
-	@AbIocView(id = R.id.tv_name)
+	@AbIocView(id = R.id.tv_recv_name)
 	private TextView tv_addr_name;
 	// 收货人地址
 	@AbIocView(id = R.id.tv_address)

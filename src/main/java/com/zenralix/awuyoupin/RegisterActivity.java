@@ -20,6 +20,7 @@ import com.zenralix.awuyoupin.bean.ScanResult;
 import com.zenralix.awuyoupin.entries.BaseEntity;
 import com.zenralix.awuyoupin.entries.LoadImageEntry;
 import com.zenralix.awuyoupin.entries.LoginEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AppManagerUtils;
 import com.zenralix.awuyoupin.utils.AppUtils;
@@ -186,7 +187,7 @@ public class RegisterActivity extends BaseActivity {
 			case R.id.tv_aggree:
 				startActivity(new Intent(context, WebViewActivity.class)
 						.putExtra("TITLE", "用户注册协议")
-						.putExtra("URL", "http://www.mall-portal.example/notice/content/4.html"));
+						.putExtra("URL", HttpConstant.AGREE_URL));
 				break;
 			case R.id.bt_register_ensure:
 				// isClick mirrors the agreement checkbox and is changed only by its click handler;

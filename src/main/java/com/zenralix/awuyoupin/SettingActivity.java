@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.adapter.SettingsAdapter;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.utils.AppUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
 
@@ -70,7 +71,7 @@ public class SettingActivity extends BaseActivity{
 				switch (position) {
 				//关于阿喔优品
 				case 0: 
-					startActivity(new Intent(SettingActivity.this, WebViewActivity.class).putExtra("TITLE", "关于阿喔优品").putExtra("URL", "http://www.shop.example/notice/content/5.html"));
+					startActivity(new Intent(SettingActivity.this, WebViewActivity.class).putExtra("TITLE", "关于阿喔优品").putExtra("URL", HttpConstant.ABOUT_URL));
 					break;
 				//意见反馈
 				case 1: 

@@ -123,8 +123,7 @@ public class CommunityFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-up asks for the next page. The handler replaces the adapter contents, so
-				// the list shows only that page.
+				// Pull-up asks for the next page; the handler appends it (it clears only for page 1).
 				pageNumber += 1;
 				getCategoryList(pageNumber);
 				listview.onRefreshComplete();
@@ -189,12 +188,14 @@ public class CommunityFragment extends BaseFragment {
 					if (categoriesEntity.isSuccess()) {
 						ArrayList<Object> myList = new ArrayList<Object>();
 						
-                        // A null category list leaves the adapter unchanged. A non-null list, even
-                        // an empty one, replaces it.
+                        // A null category list leaves the adapter unchanged. Page 1 replaces the
+                        // list, later pages are appended, so an empty next page keeps what is shown.
                         if(categoriesEntity.getAppArticleCategories() != null){
                         	myList.clear();	
                         	myList.addAll(categoriesEntity.getAppArticleCategories());
-            				adapter.clear();
+                        	if (pageNumber == 1) {
+                        		adapter.clear();
+                        	}
             				adapter.setList(myList, true);
                         }
 					}  else {

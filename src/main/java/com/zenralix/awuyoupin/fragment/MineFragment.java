@@ -40,6 +40,7 @@ import com.zenralix.awuyoupin.WebViewActivity;
 import com.zenralix.awuyoupin.adapter.MineAdapter;
 import com.zenralix.awuyoupin.bean.AppMemberIndex;
 import com.zenralix.awuyoupin.entries.AppMemberIndexEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AppUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -226,10 +227,10 @@ public class MineFragment extends BaseFragment {
                 if (BaseApplication.isLogin||id==9) {
                     switch (id) {
                         case 1:
-                            startActivity(new Intent(context, CaiGouActivity.class).putExtra("URL", "http://shop.example/app/web/member/product/list.do?access_token=" + MyConstants.accessToken));
+                            startActivity(new Intent(context, CaiGouActivity.class).putExtra("URL", HttpConstant.CAIGOU_URL + MyConstants.accessToken));
                             break;
                         case 2:
-                            startActivity(new Intent(context, WebViewActivity.class).putExtra("TITLE", "提现").putExtra("URL", "http://shop.example/wechat/member/account/cash.do?access_token=" + MyConstants.accessToken));
+                            startActivity(new Intent(context, WebViewActivity.class).putExtra("TITLE", "提现").putExtra("URL", HttpConstant.CASH_URL + MyConstants.accessToken));
                             break;
                         case 3://社区留言
                             startActivity(new Intent(context, CommunityMessActivity.class));

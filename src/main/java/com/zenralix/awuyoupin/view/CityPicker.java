@@ -220,9 +220,9 @@ public class CityPicker extends LinearLayout{
 			
 			@Override
 			public void endSelect(int id, String text) {
-				// Only the city wheel is refreshed here; the county wheel keeps the old province's
-				// entries until a city is chosen.
+				// The county wheel follows the new province's first city.
 				setArea(province_list.get(id).getId());
+				setPrefecture(area_list.get(0).getName(), area_list.get(0).getId());
 			}
 		});
 		

@@ -41,6 +41,8 @@ public class CityPopupWindow extends PopupWindow{
 		menu = LayoutInflater.from(context).inflate(R.layout.popup_city, null);
 		cancle = (TextView) menu.findViewById(R.id.tv_city_cancle);
 		ensure = (TextView) menu.findViewById(R.id.tv_city_eusure);
+		cityPicker = (CityPicker) menu.findViewById(R.id.cp_citypicker);
+		cityPicker.initAddressinfo(-1);
 		cancle.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
