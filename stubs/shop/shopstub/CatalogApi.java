@@ -92,9 +92,14 @@ public class CatalogApi {
 		return null;
 	}
 
+	/** The data's time; "+N" there means N hours after the stand-in started. */
 	static LocalDateTime time(Map<String, Object> m, String key) {
-		return LocalDateTime.parse((String) m.get(key), TIME);
+		String value = (String) m.get(key);
+		return value.startsWith("+") ? STARTED.plusHours(Long.parseLong(value.substring(1)))
+				: LocalDateTime.parse(value, TIME);
 	}
+
+	static final LocalDateTime STARTED = LocalDateTime.now();
 
 	static Object search(Req req) {
 		String keyword = req.param("keyword") == null ? "" : req.param("keyword").trim().toLowerCase();

@@ -1,4 +1,4 @@
-// Stand-in for the app's shop server: member centre, bills, messages, browse history, reviews and consultations (endpoints are added here by the helper for that area).
+// Stand-in for the app's shop server: member centre, favourite goods, browse history, system messages and the cash page.
 package shopstub;
 
 import java.util.ArrayList;
@@ -23,6 +23,9 @@ public class MineApi {
 		s.on("/app/member/browse/list.do", MineApi::browseList);
 		s.on("/app/member/browse/clear.do", MineApi::browseClear);
 		s.on("/app/common/system_message.do", MineApi::systemMessages);
+		// 提现页: 会员的积分
+		s.on("/wechat/member/account/cash.do", req -> req.member() == null ? ShopServer.html("提现", "<p>请先登录</p>")
+				: ShopServer.html("提现", "<p>可用积分 " + req.member().get("point") + "</p>"));
 	}
 
 	@SuppressWarnings("unchecked")

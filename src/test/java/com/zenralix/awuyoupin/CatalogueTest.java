@@ -290,6 +290,7 @@ public class CatalogueTest extends ShopTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:addCart()", shadowOf(web).getLastLoadedUrl());
 		page(a).toCart("5");
+		waitFor(() -> MyConstants.cart_count == 1);
 		page(a).toCart("5");
 		waitFor(() -> MyConstants.cart_count == 2);
 		assertEquals("2", ((TextView) view(a, R.id.tv_cart_count)).getText().toString());

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 /** The start: launcher → WelcomeActivity → MainActivity, its tabs, and the home tab (issue 10). */
@@ -79,7 +81,7 @@ public class StartTest extends ShopTestBase {
 	}
 
 	@Test
-	public void launcherStartsWelcomeThenMainWithHomeFromTheShop() {
+	public void launcherStartsWelcomeThenMainWithHomeFromTheShop() throws Exception {
 		OprationSp.saveData(RuntimeEnvironment.getApplication(), "updateId", "1");
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -104,6 +106,11 @@ public class StartTest extends ShopTestBase {
 		assertEquals(1, ((ListView) main.findViewById(R.id.lv_home_hot)).getAdapter().getCount());
 		assertEquals(2, ((ListView) main.findViewById(R.id.lv_home_hotmai)).getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.ads_dots)).getChildCount()); // banner pages
+		Map<String, Object> home = post("/app/common/home.do");
+		assertEquals(((List<?>) home.get("appPromotions")).size(),
+				((ListView) main.findViewById(R.id.lv_home_group)).getAdapter().getCount());
+		assertEquals(((List<?>) home.get("appProductLists")).size(),
+				((GridView) main.findViewById(R.id.gv_home_recommend)).getAdapter().getCount());
 	}
 
 	@Test
@@ -196,7 +203,7 @@ public class StartTest extends ShopTestBase {
 	}
 
 	@Test
-	public void homeAdTapOpensItsPage() {
+	public void homeAdTapOpensItsPage() throws Exception {
 		MainActivity main = main();
 		ListView adings = main.findViewById(R.id.lv_home_adings);
 		waitFor(() -> adings.getChildCount() > 0);
@@ -206,5 +213,12 @@ public class StartTest extends ShopTestBase {
 		assertEquals("彩妆", web.getStringExtra(WebViewActivity.HTTP_TITLE));
 		assertEquals("http://127.0.0.1:" + server().port() + "/product/content/7.html",
 				web.getStringExtra(WebViewActivity.HTTP_URL));
+		// a recommended product opens its detail page
+		GridView recommend = main.findViewById(R.id.gv_home_recommend);
+		recommend.performItemClick(recommend.getChildAt(0), 0, 0);
+		Intent goods = shadowOf(main).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+		Object first = ((Map<?, ?>) ((List<?>) post("/app/common/home.do").get("appProductLists")).get(0)).get("productId");
+		assertEquals(((Number) first).longValue(), goods.getLongExtra("productId", 0));
 	}
 }

@@ -19,6 +19,10 @@ public class Home implements Serializable{
 	
 	private List<AppProductCategoryList> appProductCategoryLists;
 	
+	private List<AppPromotion> appPromotions;
+	
+	private List<AppProductList> appProductLists;
+	
     /**
      * Location block sent with the home data; null when the payload omits it.
      */
@@ -39,6 +43,22 @@ public class Home implements Serializable{
 	public void setAppProductCategoryLists(
 			List<AppProductCategoryList> appProductCategoryLists) {
 		this.appProductCategoryLists = appProductCategoryLists;
+	}
+
+	public List<AppPromotion> getAppPromotions() {
+		return appPromotions;
+	}
+
+	public void setAppPromotions(List<AppPromotion> appPromotions) {
+		this.appPromotions = appPromotions;
+	}
+
+	public List<AppProductList> getAppProductLists() {
+		return appProductLists;
+	}
+
+	public void setAppProductLists(List<AppProductList> appProductLists) {
+		this.appProductLists = appProductLists;
 	}
 
 	public LocationBean getAppLocation() {

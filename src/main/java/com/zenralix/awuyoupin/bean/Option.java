@@ -1,27 +1,9 @@
 package com.zenralix.awuyoupin.bean;
 
-import java.io.Serializable;
-
 /**
- * A sort option.
+ * A sort option: its text and its value (如topDesc), in the shape of OptionsBean.
  */
-public class Option implements Serializable {
+public class Option extends OptionsBean {
 
 	private static final long serialVersionUID = 1L;
-
-	private String text;
-	private String value;	//如topDesc
-
-	public String getText() {
-		return text;
-	}
-	public void setText(String text) {
-		this.text = text;
-	}
-	public String getValue() {
-		return value;
-	}
-	public void setValue(String value) {
-		this.value = value;
-	}
 }

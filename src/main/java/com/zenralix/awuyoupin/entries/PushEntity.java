@@ -1,26 +1,11 @@
 package com.zenralix.awuyoupin.entries;
 
+import com.zenralix.awuyoupin.bean.Transmission;
+
 /**
- * Push payload kept in pref "revierData": appCmd is logout, toArticle, toOrderList or
- * toSystemMessage.
+ * Push payload kept in pref "revierData", in the shape of bean.Transmission: appCmd is logout,
+ * toArticle, toOrderList or toSystemMessage.
  */
-public class PushEntity extends BaseEntity {
-    private String appCmd;
-    private String orderSn;
-
-    public String getAppCmd() {
-        return appCmd;
-    }
-
-    public void setAppCmd(String appCmd) {
-        this.appCmd = appCmd;
-    }
-
-    public String getOrderSn() {
-        return orderSn;
-    }
-
-    public void setOrderSn(String orderSn) {
-        this.orderSn = orderSn;
-    }
+public class PushEntity extends Transmission {
+	private static final long serialVersionUID = 1L;
 }

@@ -11,20 +11,26 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenralix.awuyoupin.FlashSaleActivity;
+import com.zenralix.awuyoupin.GoodsDetailActivity;
 import com.zenralix.awuyoupin.GrouponActivity;
 import com.zenralix.awuyoupin.LocalAddrActivity;
 import com.zenralix.awuyoupin.R;
 import com.zenralix.awuyoupin.SearchActivity;
+import com.zenralix.awuyoupin.adapter.GroupAdapter;
 import com.zenralix.awuyoupin.adapter.HomeAdingsAdapter;
 import com.zenralix.awuyoupin.adapter.HomeHotChildAdapter;
 import com.zenralix.awuyoupin.adapter.HomeHotmaiAdapter;
+import com.zenralix.awuyoupin.adapter.RecommentActivityAdapter;
 import com.zenralix.awuyoupin.bean.AppAd;
 import com.zenralix.awuyoupin.bean.AppAdPosition;
 import com.zenralix.awuyoupin.bean.AppProductCategoryList;
+import com.zenralix.awuyoupin.bean.AppProductList;
+import com.zenralix.awuyoupin.bean.AppPromotion;
 import com.zenralix.awuyoupin.bean.Home;
 import com.zenralix.awuyoupin.bean.HomeAdingsBean;
 import com.zenralix.awuyoupin.bean.HomeHotChildBean;
@@ -33,6 +39,7 @@ import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.MyConstants;
 import com.zenralix.awuyoupin.utils.OprationSp;
 import com.zenralix.awuyoupin.utils.StringUtil;
+import com.zenralix.awuyoupin.widget.MyGridView;
 import com.zenralix.awuyoupin.widget.MyListViewNoScroll;
 import com.zenralix.awuyoupin.widget.RollingPicViewPager;
 
@@ -41,7 +48,7 @@ import java.util.List;
 
 /**
  * 首页：按广告位顺序显示 轮播图(第1个)、四图广告(第2个)、左右热卖(第3个)、其余单图广告，
- * 以及商品分类入口；城市、搜索、限时抢购入口
+ * 以及商品分类入口、团购列表、新品推荐；城市、搜索、限时抢购入口
  */
 @SuppressLint("HandlerLeak")
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
@@ -52,6 +59,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private HomeAdingsAdapter adingsAdapter;
 	private HomeHotChildAdapter hotChildAdapter;
 	private HomeHotmaiAdapter hotmaiAdapter;
+	private GroupAdapter groupAdapter;
+	private RecommentActivityAdapter recommendAdapter;
 	private MyReceiver mMyReceiver;
 
 	@SuppressLint("InflateParams")
@@ -69,6 +78,35 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		((MyListViewNoScroll) view.findViewById(R.id.lv_home_adings)).setAdapter(adingsAdapter);
 		((MyListViewNoScroll) view.findViewById(R.id.lv_home_hot)).setAdapter(hotChildAdapter);
 		((MyListViewNoScroll) view.findViewById(R.id.lv_home_hotmai)).setAdapter(hotmaiAdapter);
+		groupAdapter = new GroupAdapter(context);
+		recommendAdapter = new RecommentActivityAdapter(context);
+		MyListViewNoScroll lv_home_group = (MyListViewNoScroll) view.findViewById(R.id.lv_home_group);
+		MyGridView gv_home_recommend = (MyGridView) view.findViewById(R.id.gv_home_recommend);
+		lv_home_group.setAdapter(groupAdapter);
+		gv_home_recommend.setAdapter(recommendAdapter);
+		lv_home_group.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {// 团购商品详情
+				AppPromotion promotion = (AppPromotion) groupAdapter.getItem(position);
+				if ("uncomplete".equals(promotion.getPromotionStatus())) {
+					startActivity(new Intent(context, GoodsDetailActivity.class).setAction("group")
+							.putExtra("productId", promotion.getAppProductList().getProductId())
+							.putExtra("url", promotion.getAppProductList().getStaticPath()));
+				}
+			}
+		});
+		gv_home_recommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {// 商品详情
+				AppProductList product = (AppProductList) recommendAdapter.getItem(position);
+				Intent intent = new Intent(context, GoodsDetailActivity.class).putExtra("productId", product.getProductId())
+						.putExtra("url", product.getStaticPath()).putExtra("title", product.getName());
+				if (product.getIsPromotion()) {
+					intent.setAction("group");
+				}
+				startActivity(intent);
+			}
+		});
 		tv_home_city.setOnClickListener(this);
 		view.findViewById(R.id.tv_home_search).setOnClickListener(this);
 		view.findViewById(R.id.tv_home_flash).setOnClickListener(this);
@@ -170,6 +208,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				});
 				ll_home_category.addView(tv);
 			}
+		}
+		// 团购、新品推荐
+		groupAdapter.clear();
+		if (home.getAppPromotions() != null) {
+			groupAdapter.setLocalList(home.getAppPromotions());
+		}
+		recommendAdapter.clear();
+		if (home.getAppProductLists() != null) {
+			recommendAdapter.setList(new ArrayList<Object>(home.getAppProductLists()), true);
 		}
 	}
 
