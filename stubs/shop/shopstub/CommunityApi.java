@@ -61,14 +61,14 @@ public class CommunityApi {
 		return req.ok("appArticleCategories", list);
 	}
 
-	/** One category's articles, and its ads (articleAds) on the first page. */
+	/** One category's articles, and its ads (articleAds). */
 	static Object articles(Req req) {
 		String categoryId = String.valueOf(req.num("articleCategoryId", 0));
 		Map<String, Object> ad = new LinkedHashMap<>();
 		ad.put("appArticles", page(req, a -> categoryId.equals(String.valueOf(a.get("articleCategoryId")))));
 		List<Object> ads = new ArrayList<>();
 		for (Map<String, Object> a : req.data.list("articleAds")) {
-			if (req.num("pageNumber", 1) <= 1 && categoryId.equals(String.valueOf(a.get("articleCategoryId")))) {
+			if (categoryId.equals(String.valueOf(a.get("articleCategoryId")))) {
 				ads.add(Map.of("title", a.get("title"), "path", req.url((String) a.get("path")), "url", req.url((String) a.get("url"))));
 			}
 		}

@@ -273,9 +273,10 @@ public class CollectActivity extends BaseActivity {
 						if (aEntity.getAppProductLists() != null) {
 							mlList.clear();
 							mlList.addAll(aEntity.getAppProductLists());
-							// The adapter is cleared before each page is set, so a pulled-up page
-							// replaces the earlier ones rather than appending.
-							collectAdapter.clear();
+							// Page 1 replaces the list; a pulled-up page is appended to it.
+							if (pageNumber == 1) {
+								collectAdapter.clear();
+							}
 							collectAdapter.setList(mlList, true);
 						} else {
 							// A -104 status shows the message toast twice, since the toast below
@@ -304,7 +305,9 @@ public class CollectActivity extends BaseActivity {
 						ArrayList<Object> myList = new ArrayList<Object>();
 						if (entity.getAppArticles() != null) {
 							myList.clear();
-							messageAdapter.clear();
+							if (pageNumber == 1) {
+								messageAdapter.clear();
+							}
 							myList.addAll(entity.getAppArticles());
 							messageAdapter.setList(myList, true);
 						} else {

@@ -138,6 +138,7 @@ public class OrderDeatilActivity extends BaseActivity {
 	protected void init() {
 		tv_head_name.setText(R.string.title_order_deatil);
 		goodsAdapter = new OrderGoodsAdapter(this, true);
+		goodsAdapter.setActivity(this);
 		goodsAdapter.setClickMore(false);
 		glist.setAdapter(goodsAdapter);
 		initListen();

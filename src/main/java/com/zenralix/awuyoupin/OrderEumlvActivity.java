@@ -248,6 +248,7 @@ public class OrderEumlvActivity extends BaseActivity{
 					showToastShort(baseEntity.getMsg());
 					if(baseEntity.isSuccess()){
 						sendBroadcast(new Intent("update_order"));
+						setResult(RESULT_OK);
 						finish();
 					}
 				}

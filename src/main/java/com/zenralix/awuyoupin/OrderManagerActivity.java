@@ -212,7 +212,7 @@ public class OrderManagerActivity extends BaseActivity {
 				
 				switch (view.getId()) {
 				case R.id.rl_order_no:
-					startActivity(new Intent(context, OrderDeatilActivity.class).putExtra("orderNo", orderNo));
+					startActivityForResult(new Intent(context, OrderDeatilActivity.class).putExtra("orderNo", orderNo), 1);
 
 					break;
 				case R.id.bt_order_pay:

@@ -1,17 +1,19 @@
 package com.zenralix.awuyoupin;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zenralix.awuyoupin.utils.MyConstants;
 
 import java.security.MessageDigest;
 import java.util.UUID;
 
 /**
  * 微信支付：用下单返回的"prepay_id"(金额在MyConstants.wxPayMoney)调起微信。
- * 未安装微信或调起失败时提示后关闭，订单保持未支付，下单页仍在缓存中可换其他方式支付。
+ * 未安装微信或调起失败时提示，订单保持未支付：与支付宝相同转到支付结果页，并关闭缓存的下单页。
  */
 public class PayActivity extends BaseActivity {
 	private static final String APP_ID = "YOUR_WEIXIN_APP_ID";
@@ -29,7 +31,7 @@ public class PayActivity extends BaseActivity {
 		IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID, false);
 		if (!api.isWXAppInstalled()) {
 			showToastShort("手机未安装微信客户端，请安装后再使用微信支付");
-			finish();
+			toPayFail();
 			return;
 		}
 		api.registerApp(APP_ID);
@@ -46,7 +48,16 @@ public class PayActivity extends BaseActivity {
 				+ "&key=" + API_KEY);
 		if (!api.sendReq(req)) {
 			showToastShort("微信支付调起失败");
+			toPayFail();
+			return;
 		}
+		finish();
+	}
+
+	private void toPayFail() {
+		startActivity(new Intent(this, PayStateActivity.class).putExtra("payMoney", MyConstants.wxPayMoney + "元")
+				.putExtra("payState", PayStateActivity.PAY_FAIL));
+		BaseApplication.getInstance().clearCacheOrder();
 		finish();
 	}
 

@@ -179,6 +179,7 @@ public class SearchResultActvity extends BaseActivity
 				Intent intent = new Intent();
 				intent.putExtra("articleId", appArticlesBean
 						.getArticleId());
+				intent.putExtra(CommunityDetailActivity.HTTP_URL, appArticlesBean.getPath());
 				intent.setClass(SearchResultActvity.this,
 						CommunityDetailActivity.class);
 				 startActivity(intent);
