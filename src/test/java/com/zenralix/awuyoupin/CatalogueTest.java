@@ -234,6 +234,7 @@ public class CatalogueTest extends ShopTestBase {
 		Intent detail = shadowOf(r).getNextStartedActivity();
 		assertEquals(CommunityDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(3, detail.getLongExtra("articleId", 0));
+		assertEquals(shopUrl("/article/content/3.html"), detail.getStringExtra(CommunityDetailActivity.HTTP_URL));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.igexin.sdk.PushManager;
@@ -26,12 +28,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 public class MineTest extends ShopTestBase {
 
@@ -74,6 +79,17 @@ public class MineTest extends ShopTestBase {
 	/** Rows of a pull-to-refresh list, without its header and footer. */
 	private static int items(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Once no request is loading, asks the list for its next page as a pull-up does; waits for the reply. */
+	@SuppressWarnings("unchecked")
+	private static <T extends View> void pullUp(PullToRefreshBase<T> view) throws Exception {
+		BooleanSupplier idle = () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+		waitFor(idle);
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<T>) f.get(view)).onPullUpToRefresh(view);
+		waitFor(idle);
 	}
 
 	private static void order(Map<String, Object> member, String order, String payment, String shipping) {
@@ -148,10 +164,14 @@ public class MineTest extends ShopTestBase {
 		Intent goods = shadowOf(collect).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals(5L, goods.getLongExtra("productId", -1));
+		pullUp(collect.findViewById(R.id.gv_goods_list));
+		assertEquals(1, grid.getAdapter().getCount());
 
 		collect.findViewById(R.id.tv_collect_message).performClick();
 		ListView list = ((PullToRefreshListView) collect.findViewById(R.id.lv_community_list)).getRefreshableView();
 		waitFor(() -> items(list) == 1);
+		pullUp(collect.findViewById(R.id.lv_community_list));
+		assertEquals(1, items(list));
 		list.performItemClick(null, 1, 1);
 		Intent article = shadowOf(collect).getNextStartedActivity();
 		assertEquals(CommunityDetailActivity.class.getName(), article.getComponent().getClassName());

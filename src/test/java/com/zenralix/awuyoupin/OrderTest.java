@@ -205,7 +205,9 @@ public class OrderTest extends ShopTestBase {
 		assertEquals("等待发货", text(row, R.id.tv_order_state));
 		assertEquals("￥118.00", text(row, R.id.tv_pay_money));
 		row.findViewById(R.id.rl_order_no).performClick();
-		Intent detail = next(list);
+		org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(1, forResult.requestCode);
+		Intent detail = forResult.intent;
 		assertEquals(o.get("sn"), detail.getStringExtra("orderNo"));
 
 		OrderDeatilActivity d = Robolectric.buildActivity(OrderDeatilActivity.class, detail).setup().get();
@@ -216,6 +218,11 @@ public class OrderTest extends ShopTestBase {
 		assertEquals("周末送货", text(d, R.id.tv_desr_text));
 		assertEquals("等待发货", text(d, R.id.tv_top_state));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.bt_order_pay).getVisibility());
+		// 详情里的商品 → 商品页的购物车图标关闭缓存的详情页
+		ListView goods = d.findViewById(R.id.ablv_order_goods_list);
+		goods.getAdapter().getView(0, null, goods).findViewById(R.id.ll_goods_item).performClick();
+		Robolectric.buildActivity(GoodsDetailActivity.class, next(d)).setup().get().findViewById(R.id.iv_to_cart).performClick();
+		assertTrue(d.isFinishing());
 	}
 
 	@Test
@@ -250,6 +257,8 @@ public class OrderTest extends ShopTestBase {
 		assertEquals("wx" + o.get("sn"), wx.getStringExtra("prepay_id"));
 		PayActivity p = Robolectric.buildActivity(PayActivity.class, wx).setup().get();
 		assertTrue(p.isFinishing());
+		assertEquals(PayStateActivity.PAY_FAIL, next(p).getIntExtra("payState", -1));
+		assertTrue(w.isFinishing());
 		assertEquals("微信支付", o.get("paymentMethodName"));
 		assertEquals("unpaid", o.get("paymentStatus"));
 		assertEquals("unconfirmed", o.get("orderStatus"));
@@ -353,6 +362,7 @@ public class OrderTest extends ShopTestBase {
 		items.getChildAt(1).findViewById(R.id.iv_star2).performClick();
 		e.findViewById(R.id.tv_right).performClick();
 		waitFor(e::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("evaluated", stored(sn).get("evaluateStatus"));
 
