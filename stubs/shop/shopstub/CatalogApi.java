@@ -154,9 +154,10 @@ public class CatalogApi {
 				"options", options, "appProductLists", cards));
 	}
 
-	/** topDesc: products on promotion first, then as listed; the others by sales or price. */
+	/** topDesc: products on promotion first, then as listed; the others by sales or the price the card shows. */
 	static Comparator<Map<String, Object>> order(Req req, String orderType) {
-		Comparator<Map<String, Object>> byPrice = Comparator.comparing(p -> new BigDecimal(String.valueOf(p.get("price"))));
+		Comparator<Map<String, Object>> byPrice = Comparator.comparing(
+				p -> new BigDecimal(String.valueOf(product(req, p).get("price"))));
 		if ("priceAsc".equals(orderType)) {
 			return byPrice;
 		} else if ("priceDesc".equals(orderType)) {

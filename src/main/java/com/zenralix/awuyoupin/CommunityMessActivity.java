@@ -128,19 +128,19 @@ public class CommunityMessActivity extends BaseActivity {
     private void setTitleState(int position) {
         // Both tabs are reset to the unselected look first, so only the tab chosen below stands
         // out.
-        tv_my_post.setTextColor(R.color.color_order_title_up);
+        tv_my_post.setTextColor(getResources().getColor(R.color.color_order_title_up));
         iv_my_post.setVisibility(View.GONE);
 
-        tv_my_return.setTextColor(R.color.color_order_title_up);
+        tv_my_return.setTextColor(getResources().getColor(R.color.color_order_title_up));
         iv_my_return.setVisibility(View.GONE);
 
         switch (position) {
             case 1:
-                tv_my_post.setTextColor(R.color.bg_head);
+                tv_my_post.setTextColor(getResources().getColor(R.color.bg_head));
                 iv_my_post.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                tv_my_return.setTextColor(R.color.bg_head);
+                tv_my_return.setTextColor(getResources().getColor(R.color.bg_head));
                 iv_my_return.setVisibility(View.VISIBLE);
                 break;
         }

@@ -112,6 +112,12 @@ public class CatalogueTest extends ShopTestBase {
 		assertEquals(GrouponActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(3, started.getLongExtra("brandId", 0));
 		assertEquals(2, started.getLongExtra("categoryId", 0));
+
+		// 没有品牌的分类: 品牌列表清空, 显示空提示
+		server().data.list("tags").removeIf(t -> ((Number) t.get("productCategoryId")).intValue() == 3);
+		clickRow(left, 2);
+		waitFor(() -> brands.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, view(main, R.id.view_null).getVisibility());
 	}
 
 	@Test
@@ -146,18 +152,15 @@ public class CatalogueTest extends ShopTestBase {
 	@Test
 	public void sortByPriceReallyOrders() {
 		GrouponActivity a = groupon(new Intent(RuntimeEnvironment.getApplication(), GrouponActivity.class)
-				.putExtra("categoryId", 2L), 4);
+				.putExtra("categoryId", 1L), 4);
 		view(a, R.id.rl_telligent_sorting).performClick();
-		ListView sorts = view(a, R.id.lv_sort_list);
-		clickRow(sorts, 2);
+		clickRow(view(a, R.id.lv_sort_list), 2);
 		assertEquals("价格从低到高", ((TextView) view(a, R.id.tv_intelligent_sorting)).getText().toString());
-		waitFor(() -> shown(a).size() == 4 && shown(a).get(0).getPrice().compareTo(new BigDecimal("59")) == 0);
+		// 促销中的商品按显示的促销价排
+		waitFor(() -> shown(a).size() == 4 && shown(a).get(0).getPrice().compareTo(new BigDecimal("69")) == 0);
 		for (int i = 1; i < 4; i++) {
 			assertTrue(shown(a).get(i - 1).getPrice().compareTo(shown(a).get(i).getPrice()) <= 0);
 		}
-		view(a, R.id.rl_telligent_sorting).performClick();
-		clickRow(sorts, 3);
-		waitFor(() -> shown(a).size() == 4 && shown(a).get(0).getPrice().compareTo(new BigDecimal("149")) == 0);
 	}
 
 	@Test

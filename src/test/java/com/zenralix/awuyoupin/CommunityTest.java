@@ -69,7 +69,7 @@ public class CommunityTest extends ShopTestBase {
 	/** Finger drags up from the bottom of the list (the first may only scroll it to its end) until one asks for the next page; waits for the reply. */
 	private static void pullUp(PullToRefreshListView list) {
 		Dialog before = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 3 && ShadowDialog.getLatestDialog() == before; i++) {
+		for (int i = 0; i < 6 && ShadowDialog.getLatestDialog() == before; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			long t = SystemClock.uptimeMillis();
 			int x = list.getWidth() / 2, bottom = list.getHeight() - 1;
@@ -115,17 +115,25 @@ public class CommunityTest extends ShopTestBase {
 	@Test
 	public void postWithPictureThenFindItInCategoryAndMyArticles() throws Exception {
 		Map<String, Object> member = registerAndLogin("13822220001", "abc123");
+		// 12 栏目: 两页
+		List<Map<String, Object>> more = server().data.list("articleCategories");
+		while (more.size() < 12) {
+			more.add(Map.of("articleCategoryId", more.size() + 1, "name", "栏目" + more.size(), "logo", "/upload/ac_1.png"));
+		}
 		// 社区页: 栏目列表, 点"育儿心得"
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommunityFragment()).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		host.sendBroadcast(new Intent("update_communtry_active"));
 		ListView categories = ((PullToRefreshListView) host.findViewById(R.id.lv_community)).getRefreshableView();
-		waitFor(() -> categories.getAdapter().getCount() > 3);
+		waitFor(() -> categories.getAdapter().getCount() == 12);
 		assertEquals("育儿心得", ((CategoriesBean) categories.getItemAtPosition(1)).getName());
-		// 上拉加载下一页(空页)不清掉已显示的栏目
+		// 上拉加载下一页, 接在已显示的栏目后; 再回到社区页从第一页重载
 		pullUp((PullToRefreshListView) host.findViewById(R.id.lv_community));
-		assertEquals(5, categories.getAdapter().getCount());
+		assertEquals(14, categories.getAdapter().getCount());
+		host.sendBroadcast(new Intent("update_communtry_active"));
+		waitForReply();
+		assertEquals(12, categories.getAdapter().getCount());
 		clickRow(categories, 1);
 		Intent toCategory = shadowOf(host).getNextStartedActivity();
 		assertEquals(1L, toCategory.getLongExtra("articleCategoryId", 0));
@@ -181,6 +189,7 @@ public class CommunityTest extends ShopTestBase {
 
 		// 我的帖子
 		CommunityMessActivity mine = Robolectric.buildActivity(CommunityMessActivity.class).setup().get();
+		assertEquals(mine.getResources().getColor(R.color.bg_head), ((TextView) mine.findViewById(R.id.tv_my_post)).getCurrentTextColor());
 		ListView myList = ((PullToRefreshListView) mine.findViewById(R.id.lv_community_list)).getRefreshableView();
 		waitFor(() -> myList.getAdapter().getCount() > 2);
 		assertEquals("宝宝第一次爬 & 翻身", ((AppArticlesBean) myList.getItemAtPosition(1)).getTitle());

@@ -170,6 +170,7 @@ public class MineTest extends ShopTestBase {
 		collect.findViewById(R.id.tv_collect_message).performClick();
 		ListView list = ((PullToRefreshListView) collect.findViewById(R.id.lv_community_list)).getRefreshableView();
 		waitFor(() -> items(list) == 1);
+		assertTrue(list.isShown());
 		pullUp(collect.findViewById(R.id.lv_community_list));
 		assertEquals(1, items(list));
 		list.performItemClick(null, 1, 1);

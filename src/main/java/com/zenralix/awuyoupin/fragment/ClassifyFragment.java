@@ -194,8 +194,8 @@ public class ClassifyFragment extends BaseFragment {
 									all_view_null.setVisibility(View.GONE);
 									AppProductCategory appProduct = appCategory.getProductCategory();
 									List<AppTag> myList = new ArrayList<AppTag>();
-									// Only tags with at least one brand are shown. If the response
-									// has no tags, the brand adapter keeps its previous list.
+									// Only tags with at least one brand are shown; a reply with no
+									// tags empties the brand list.
 									if (appProduct != null && appProduct.getAppTags() != null && appProduct.getAppTags().size()>0) {
 
 										for (AppTag appTag : appProduct.getAppTags()) {
@@ -203,8 +203,8 @@ public class ClassifyFragment extends BaseFragment {
 												myList.add(appTag);
 											}
 										}
-										brandAdater.setLocalList(myList);
 									}
+									brandAdater.setLocalList(myList);
 									ll_class_fra.setVisibility(View.VISIBLE);
 								} else {
 									// An empty category list shows the full-screen empty view, so

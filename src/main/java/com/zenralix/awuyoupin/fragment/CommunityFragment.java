@@ -229,7 +229,8 @@ public class CommunityFragment extends BaseFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("update_communtry_active".equals(intent.getAction())) {
-				// A broadcast reloads whatever page is current, not page 1.
+				// A broadcast reloads from page 1.
+				pageNumber = 1;
 				getCategoryList(pageNumber);			
 			}
 

@@ -75,7 +75,7 @@ public class ImagesActivity extends BaseActivity {
 				} else if (selected.size() < maxSelect) {
 					selected.add(path);
 				} else {
-					showToastShort("最多选择" + MAX_SIZE + "张图片");
+					showToastShort("最多选择" + maxSelect + "张图片");
 				}
 				adapter.notifyDataSetChanged();
 			}
