@@ -33,13 +33,14 @@ public class HostLauncher {
 	private static ShopServer shop;
 
 	static {
-		// the stand-in first: the app reads shop.host when its HttpConstant loads
+		// the stand-in first: the app reads shop.host and sns.host when its HttpConstant loads
 		try {
 			shop = ShopServer.start(0);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 		System.setProperty("shop.host", "http://127.0.0.1:" + shop.port());
+		System.setProperty("sns.host", "http://127.0.0.1:" + shop.port());
 	}
 
 	@Test

@@ -48,6 +48,7 @@ public class ShopServer {
 		CommunityApi.register(s);
 		MineApi.register(s);
 		HomeApi.register(s);
+		SnsApi.register(s);
 		s.pages();
 		s.listen(port);
 		return s;

@@ -1,6 +1,5 @@
-// Stand-in for the third-party location client: there is no location device here, so it never
-// gives a fix unless a test sets one with setTestLocation; then start()/requestLocation() hand it
-// to the registered listener on the main looper.
+// Stand-in for the third-party location client: like an emulator's GPS, once started it hands the registered
+// listener one fix at a fixed position, on the main looper.
 package com.baidu.location;
 
 import android.content.Context;
@@ -8,19 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class LocationClient {
-	private static BDLocation testLocation;
+	/** 固定位置(bd09ll) */
+	static final double LATITUDE = 39.915, LONGITUDE = 116.404;
 	private BDLocationListener listener;
 
 	public LocationClient(Context context) {
-	}
-
-	/** 仅供测试：设置之后 start()/requestLocation() 给出这个位置 */
-	public static void setTestLocation(double latitude, double longitude) {
-		testLocation = new BDLocation(latitude, longitude);
-	}
-
-	public static void clearTestLocation() {
-		testLocation = null;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -31,18 +22,18 @@ public class LocationClient {
 	}
 
 	public void start() {
-		requestLocation();
-	}
-
-	public void requestLocation() {
-		final BDLocation location = testLocation;
-		if (location != null && listener != null) {
+		final BDLocationListener to = listener;
+		if (to != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onReceiveLocation(location);
+					to.onReceiveLocation(new BDLocation(LATITUDE, LONGITUDE));
 				}
 			});
 		}
+	}
+
+	/** The one fix follows start(); there is no other. */
+	public void requestLocation() {
 	}
 }

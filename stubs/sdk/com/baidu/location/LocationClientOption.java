@@ -1,5 +1,5 @@
-// Stand-in for the third-party location options: accepts the settings; the stand-in client has
-// no location device, so none of them changes anything.
+// Stand-in for the third-party location options: accepts the settings; the stand-in client gives its one
+// fixed fix whatever they say.
 package com.baidu.location;
 
 public class LocationClientOption {

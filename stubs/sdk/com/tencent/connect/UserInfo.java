@@ -1,5 +1,6 @@
-// Stand-in for the third-party QQ user-info request: QQ is not installed here, so getUserInfo
-// answers IUiListener.onError on the main looper.
+// Stand-in for the third-party QQ user-info request: getUserInfo answers IUiListener.onComplete on the main
+// looper with the profile of the token's account (sdkstub.DeviceAccount) as QQ's JSON: nickname, figureurl_qq_1
+// (its picture URL) and gender (男 or 女).
 package com.tencent.connect;
 
 import android.content.Context;
@@ -8,12 +9,18 @@ import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
+import sdkstub.DeviceAccount;
+
 public class UserInfo {
+	private final QQToken token;
 
 	public UserInfo(Context context, QQToken token) {
+		this.token = token;
 	}
 
 	public void getUserInfo(IUiListener listener) {
-		Tencent.notInstalled(listener);
+		String id = token.getOpenId();
+		Tencent.complete(listener, "nickname", DeviceAccount.nickname(id), "figureurl_qq_1", DeviceAccount.picture(id),
+				"gender", DeviceAccount.male(id) ? "男" : "女");
 	}
 }

@@ -14,14 +14,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zenralix.awuyoupin.entries.WeChatInfoEntity;
 import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.js.JsInterface;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -45,6 +44,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
+
+import sdkstub.DeviceAccount;
 
 /** Log in, third-party sign-in, register, passwords, profile, settings and web pages (issue 5). */
 public class AccountTest extends ShopTestBase {
@@ -166,22 +167,64 @@ public class AccountTest extends ShopTestBase {
 	}
 
 	@Test
-	public void loginLinksAndThirdPartySignIns() {
+	public void loginLinks() {
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.tv_right);
 		next(login, RegisterActivity.class);
 		click(login, R.id.tv_forget_password);
 		next(login, ForgetPasswordActivity.class);
+	}
 
-		ShadowToast.reset();
-		click(login, R.id.iv_qq_login); // QQ answers "not installed"; the code's listener stays silent
-		assertNull(ShadowToast.getTextOfLatestToast());
-		click(login, R.id.iv_weichat_login);
-		assertEquals("手机未安装手机客户端，请安装后再使用微信登陆", ShadowToast.getTextOfLatestToast());
+	/** Sets the device's Android id, whose sign-in account is new to the stand-in, and opens the login screen. */
+	private static LoginActivity loginOn(String androidId) {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+		BaseApplication.isLogin = false;
+		return start(LoginActivity.class);
+	}
+
+	/** A new account: screen closes for BindPhoneActivity; binding phone logs the account in. */
+	private static Map<String, Object> bindNew(Activity screen, String phone) {
+		waitFor(screen::isFinishing);
+		assertEquals("请绑定手机号", ShadowToast.getTextOfLatestToast());
+		BindPhoneActivity bind = start(BindPhoneActivity.class, next(screen, BindPhoneActivity.class));
+		type(bind, R.id.et_auth_code, sendCode(bind, phone, "bing"));
+		click(bind, R.id.bt_ensure);
+		waitFor(bind::isFinishing);
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(BaseApplication.isLogin);
+		Map<String, Object> m = server().data.member(phone);
+		assertEquals(DeviceAccount.id(screen), m.get("openId"));
+		assertEquals(m.get("token"), MyConstants.accessToken);
+		return m;
+	}
+
+	/** QQ: token, its UserInfo (nickname, picture, gender), authlogin, then the phone. */
+	@Test
+	public void qqSignInBindsPhone() {
+		LoginActivity login = loginOn("a1");
+		click(login, R.id.iv_qq_login);
+		Map<String, Object> m = bindNew(login, "13811110016");
+		String id = DeviceAccount.id(login);
+		assertEquals(DeviceAccount.nickname(id), MyConstants.nickname);
+		assertEquals(DeviceAccount.picture(id), m.get("headPortrait"));
+		assertEquals(DeviceAccount.male(id) ? "male" : "female", m.get("gender"));
+	}
+
+	/** Weibo: uid, authlogin, then the phone; the next Weibo sign-in logs the bound member in directly. */
+	@Test
+	public void weiboSignInBindsPhoneThenLogsIn() {
+		LoginActivity login = loginOn("b2");
 		click(login, R.id.iv_weibo_login);
-		assertEquals("Weibo is not installed", ShadowToast.getTextOfLatestToast());
-		assertFalse(login.isFinishing());
-		assertNull(shadowOf(login).getNextStartedActivity());
+		Map<String, Object> m = bindNew(login, "13811110017");
+		assertEquals("用户0017", MyConstants.nickname);
+
+		LoginActivity again = loginOn("b2");
+		click(again, R.id.iv_weibo_login);
+		waitFor(again::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(BaseApplication.isLogin);
+		assertEquals(m.get("token"), MyConstants.accessToken);
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
 	// ================= WXEntryActivity, BindPhoneActivity =================
@@ -196,42 +239,17 @@ public class AccountTest extends ShopTestBase {
 		assertEquals("发送被拒绝", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** WeChat's user info (its server is outside; its answer is handed to the screen) → authlogin → bind → login. */
+	/** WeChat: its app hands WXEntryActivity a code; the web API's token and user info, authlogin, then the phone. */
 	@Test
-	public void weChatSignInBindsPhoneThenLogsIn() throws Exception {
-		BaseApplication.isLogin = false;
-		start(LoginActivity.class);
-		WeChatInfoEntity info = new WeChatInfoEntity();
-		info.setNickname("微信妈妈");
-		info.setSex("2");
-		info.setHeadimgurl("");
-		MyConstants.openId = "wx-openid-5";
-		WXEntryActivity entry = start(WXEntryActivity.class);
-		((Handler) field(entry, "handler")).obtainMessage(HttpConstant.URL_WECHAT_INFO, info).sendToTarget();
-		waitFor(entry::isFinishing);
-		assertEquals("请绑定手机号", ShadowToast.getTextOfLatestToast());
-
-		BindPhoneActivity bind = start(BindPhoneActivity.class, next(entry, BindPhoneActivity.class));
-		String code = sendCode(bind, "13811110003", "bing");
-		type(bind, R.id.et_auth_code, code);
-		click(bind, R.id.bt_ensure);
-		waitFor(bind::isFinishing);
-		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-		Map<String, Object> m = server().data.member("13811110003");
-		assertEquals("wx-openid-5", m.get("openId"));
-		assertEquals("female", m.get("gender"));
-		assertEquals("微信妈妈", MyConstants.nickname);
-		assertTrue(BaseApplication.isLogin);
-
-		// the next WeChat sign-in finds the bound member and closes the login screen
-		BaseApplication.isLogin = false;
-		LoginActivity login = start(LoginActivity.class);
-		WXEntryActivity second = start(WXEntryActivity.class);
-		((Handler) field(second, "handler")).obtainMessage(HttpConstant.URL_WECHAT_INFO, info).sendToTarget();
-		waitFor(second::isFinishing);
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(login.isFinishing());
-		assertEquals(m.get("token"), MyConstants.accessToken);
+	public void weChatSignInBindsPhone() {
+		LoginActivity login = loginOn("c3");
+		click(login, R.id.iv_weichat_login);
+		WXEntryActivity entry = start(WXEntryActivity.class, next(login, WXEntryActivity.class));
+		Map<String, Object> m = bindNew(entry, "13811110003");
+		String id = DeviceAccount.id(login);
+		assertEquals(DeviceAccount.nickname(id), m.get("nickname"));
+		assertEquals(DeviceAccount.male(id) ? "male" : "female", m.get("gender"));
+		assertEquals(HttpConstant.SNS_HOST + DeviceAccount.HEAD + id + ".png", MyConstants.headPortrait);
 	}
 
 	@Test

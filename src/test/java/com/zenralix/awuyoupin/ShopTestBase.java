@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 import shopstub.ShopServer;
 
 /**
- * Base of the app's tests: one shop stand-in per sandbox (started before HttpConstant reads shop.host),
+ * Base of the app's tests: one shop stand-in per sandbox (started before HttpConstant reads shop.host and sns.host),
  * waiting on the main looper, and a logged-in member.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +45,7 @@ public abstract class ShopTestBase {
 				throw new IllegalStateException(e);
 			}
 			System.setProperty("shop.host", "http://127.0.0.1:" + server.port());
+			System.setProperty("sns.host", "http://127.0.0.1:" + server.port());
 		}
 		return server;
 	}

@@ -15,7 +15,8 @@ public class HttpConstant {
     public static final String HOST = System.getProperty("shop.host", "http://www.shop.example"); //主机地址, 可由系统属性 shop.host 指向别处
     public static final String ABOUT_URL = HOST + "/notice/content/5.html"; //关于主页
     public static final String AGREE_URL = HOST + "/notice/content/4.html"; //用户协议主页
-    public static final String URL_WEIXIN = "https://api.weixin.qq.com/sns/oauth2/access_token"; //获取微信accessToken
+    public static final String SNS_HOST = System.getProperty("sns.host", "https://api.weixin.qq.com"); //微信接口主机地址, 可由系统属性 sns.host 指向别处
+    public static final String URL_WEIXIN = SNS_HOST + "/sns/oauth2/access_token"; //获取微信accessToken
     public static final String URL_WEIBO = "http://api.weibo.com/2/users/show.json"; //获取新浪微博信息
 
     public static final int URL_GET_CATEGORY_LIST = 0; //获取分类列表
@@ -125,7 +126,7 @@ public class HttpConstant {
                 url = URL_WEIBO;
                 break;
             case URL_WECHAT_INFO:
-                url = "https://api.weixin.qq.com/sns/userinfo";
+                url = SNS_HOST + "/sns/userinfo";
                 break;
             case URL_WECHAT:
                 url = URL_WEIXIN;
