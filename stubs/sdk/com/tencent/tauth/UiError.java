@@ -1,14 +1,5 @@
-// Stand-in for the third-party QQ error: code, message and detail given to IUiListener.onError.
+// Stand-in for the third-party QQ error given to IUiListener.onError; the app reads none of its fields.
 package com.tencent.tauth;
 
 public class UiError {
-	public int errorCode;
-	public String errorMessage;
-	public String errorDetail;
-
-	public UiError(int errorCode, String errorMessage, String errorDetail) {
-		this.errorCode = errorCode;
-		this.errorMessage = errorMessage;
-		this.errorDetail = errorDetail;
-	}
 }

@@ -124,7 +124,7 @@ public class MessageActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				update();
-				// stopRefresh is called right after the request is started, so the refresh
+				// onRefreshComplete is called right after the request is started, so the refresh
 				// indicator ends before the result arrives.
 				listview.onRefreshComplete();
 			}

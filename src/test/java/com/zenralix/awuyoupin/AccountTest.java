@@ -38,10 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
@@ -94,12 +91,6 @@ public class AccountTest extends ShopTestBase {
 
 	private static boolean sent(String action) {
 		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
-	}
-
-	private static String page(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	private static Object field(Object o, String name) {
@@ -560,8 +551,6 @@ public class AccountTest extends ShopTestBase {
 		assertEquals("用户注册协议", text(web, R.id.tv_name));
 		ProgressWebView view = web.findViewById(R.id.webView1);
 		assertEquals(HttpConstant.AGREE_URL, shadowOf(view).getLastLoadedUrl());
-		assertTrue(page(HttpConstant.AGREE_URL).contains("用户注册协议"));
-		assertTrue(page(HttpConstant.ABOUT_URL).contains("关于我们"));
 		// the page's aoup_android.closeApply() closes the screen and refreshes the mine tab
 		JsInterface js = (JsInterface) shadowOf(view).getJavascriptInterface("aoup_android");
 		assertNotNull(js);

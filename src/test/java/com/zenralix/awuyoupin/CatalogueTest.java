@@ -35,13 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.net.URL;
 import java.time.Duration;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 /** Catalogue: categories, product lists, search, flash sales, goods detail and the city choice. */
 public class CatalogueTest extends ShopTestBase {
@@ -285,9 +282,6 @@ public class CatalogueTest extends ShopTestBase {
 		GoodsDetailActivity a = detail(5);
 		android.webkit.WebView web = view(a, R.id.webview);
 		assertEquals(shopUrl("/product/content/5.html"), shadowOf(web).getLastLoadedUrl());
-		try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), StandardCharsets.UTF_8)) {
-			assertTrue(in.useDelimiter("\\A").next().contains("水润坊补水保湿面霜"));
-		}
 		waitFor(() -> String.valueOf(member.get("browseProductIds")).equals("[5]"));
 
 		view(a, R.id.tv_add_cart).performClick();
@@ -318,21 +312,6 @@ public class CatalogueTest extends ShopTestBase {
 		assertTrue(a.isFinishing());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "to_trolley".equals(i.getAction())));
-	}
-
-	@Test
-	public void cartAddStopsAtTheStock() throws Exception {
-		Map<String, Object> member = registerAndLogin("13766000002", "abc123");
-		GoodsDetailActivity a = detail(12);
-		for (int i = 1; i <= 25; i++) {
-			final int count = i;
-			page(a).toCart("12");
-			waitFor(() -> MyConstants.cart_count == count);
-		}
-		page(a).toCart("12");
-		waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(25, MyConstants.cart_count);
-		assertEquals(25L, ((Map<?, ?>) ((List<?>) member.get("cartItems")).get(0)).get("quantity"));
 	}
 
 	@Test

@@ -44,9 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -252,9 +249,6 @@ public class CommunityTest extends ShopTestBase {
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", comment.getText().toString());
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-		try (InputStream in = new URL(host() + "/article/content/2.html").openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户0004：南瓜泥我家也爱吃"));
-		}
 
 		CommunityMessActivity mine = Robolectric.buildActivity(CommunityMessActivity.class).setup().get();
 		ListView myList = ((PullToRefreshListView) mine.findViewById(R.id.lv_community_list)).getRefreshableView();

@@ -202,8 +202,8 @@ public class OrderTest extends ShopTestBase {
 		OrderManagerActivity list = orders(1, 1);
 		View row = row(list, 0);
 		assertEquals(o.get("sn"), text(row, R.id.tv_order_no));
-		assertEquals("等待发货", text(row, R.id.tv_order_state));
-		assertEquals("￥118.00", text(row, R.id.tv_pay_money));
+		assertEquals("\u7b49\u5f85\u53d1\u8d27", text(row, R.id.tv_order_state));
+		assertEquals("\uffe5118.00", text(row, R.id.tv_pay_money));
 		row.findViewById(R.id.rl_order_no).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(1, forResult.requestCode);
@@ -303,11 +303,11 @@ public class OrderTest extends ShopTestBase {
 		assertEquals(0L, m.get("point"));
 		OrderManagerActivity list = orders(1, 1);
 		View row = row(list, 0);
-		assertEquals("等待支付", text(row, R.id.tv_order_state));
+		assertEquals("\u7b49\u5f85\u652f\u4ed8", text(row, R.id.tv_order_state));
 		row.findViewById(R.id.bt_order_cancle).performClick();
 		confirmDialog();
 		waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
-		waitFor(() -> rows(list).getCount() == 1 && "已取消".equals(text(row(list, 0), R.id.tv_order_state)));
+		waitFor(() -> rows(list).getCount() == 1 && "\u5df2\u53d6\u6d88".equals(text(row(list, 0), R.id.tv_order_state)));
 		assertEquals("cancelled", stored(sn).get("orderStatus"));
 		assertEquals(500L, m.get("point"));
 
@@ -339,7 +339,7 @@ public class OrderTest extends ShopTestBase {
 		stored(sn).put("shippingStatus", "shipped");
 
 		OrderManagerActivity list = orders(3, 1);
-		assertEquals("等待收货", text(row(list, 0), R.id.tv_order_state));
+		assertEquals("\u7b49\u5f85\u6536\u8d27", text(row(list, 0), R.id.tv_order_state));
 		row(list, 0).findViewById(R.id.bt_order_sure).performClick();
 		confirmDialog();
 		waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -347,7 +347,7 @@ public class OrderTest extends ShopTestBase {
 
 		list.findViewById(R.id.tv_delay_eumlv).performClick();
 		waitFor(() -> rows(list).getCount() == 1);
-		assertEquals("待评价", text(row(list, 0), R.id.tv_order_state));
+		assertEquals("\u5f85\u8bc4\u4ef7", text(row(list, 0), R.id.tv_order_state));
 		row(list, 0).findViewById(R.id.bt_order_eumlv).performClick();
 		Intent eumlv = next(list);
 		assertEquals(sn, ((EumlvBean) eumlv.getSerializableExtra("orderInfo")).getSn());

@@ -6,14 +6,12 @@ package com.zenralix.awuyoupin.bean;
 public class CityBean {
 
 	private long id;
-	private String fullName;
 	private String name;
 	private long parent;
 	private String tree_path;
 
 	public CityBean(long id, String fullName, String name, long parent, String tree_path) {
 		this.id = id;
-		this.fullName = fullName;
 		this.name = name;
 		this.parent = parent;
 		this.tree_path = tree_path;
@@ -21,9 +19,6 @@ public class CityBean {
 
 	public long getId() {
 		return id;
-	}
-	public String getFullName() {
-		return fullName;
 	}
 	public String getName() {
 		return name;

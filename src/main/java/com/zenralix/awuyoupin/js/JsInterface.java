@@ -9,13 +9,11 @@ import android.webkit.JavascriptInterface;
  */
 public class JsInterface {
 
-	private Context context;
 	private onClientClickListen onClientClickListen;
 	private onWebClickListen onWebClickListen;
 	private onCaiGouClickListen onCaiGouClickListen;
 
 	public JsInterface(Context context) {
-		this.context = context;
 	}
 
 	public void setOnClientClickListen(onClientClickListen onClientClickListen) {

@@ -20,18 +20,12 @@ public class OprationSp {
 	}
 
 	/**
-	 * 读取数据，返回值类型与默认值相同（String/Integer/Boolean/Long/Float）
+	 * 读取数据，返回值类型与默认值相同（String/Boolean）
 	 */
 	public static Object getData(Context context, String key, Object defaultValue) {
 		SharedPreferences sp = getSp(context);
-		if (defaultValue instanceof Integer) {
-			return sp.getInt(key, (Integer) defaultValue);
-		} else if (defaultValue instanceof Boolean) {
+		if (defaultValue instanceof Boolean) {
 			return sp.getBoolean(key, (Boolean) defaultValue);
-		} else if (defaultValue instanceof Long) {
-			return sp.getLong(key, (Long) defaultValue);
-		} else if (defaultValue instanceof Float) {
-			return sp.getFloat(key, (Float) defaultValue);
 		}
 		return sp.getString(key, (String) defaultValue);
 	}
@@ -41,14 +35,8 @@ public class OprationSp {
 	 */
 	public static void saveData(Context context, String key, Object value) {
 		SharedPreferences.Editor editor = getSp(context).edit();
-		if (value instanceof Integer) {
-			editor.putInt(key, (Integer) value);
-		} else if (value instanceof Boolean) {
+		if (value instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) value);
-		} else if (value instanceof Long) {
-			editor.putLong(key, (Long) value);
-		} else if (value instanceof Float) {
-			editor.putFloat(key, (Float) value);
 		} else {
 			editor.putString(key, value == null ? null : value.toString());
 		}

@@ -40,16 +40,13 @@ public class UploadUtil {
 	}
 
 	/**
-	 * 上传文件：文件放在 fileKey 字段，params 作为普通字段，未给出 access_token 时带上当前的登录凭证
+	 * 上传文件：文件放在 fileKey 字段，params 作为普通字段
 	 */
 	public void uploadFile(final File file, final String fileKey, final String url,
 			Map<String, String> params) {
 		final Map<String, String> fields = new HashMap<String, String>();
 		if (params != null) {
 			fields.putAll(params);
-		}
-		if (!fields.containsKey("access_token")) {
-			fields.put("access_token", MyConstants.accessToken);
 		}
 		final OnUploadProcessListener listener = onUploadProcessListener;
 		new Thread(new Runnable() {

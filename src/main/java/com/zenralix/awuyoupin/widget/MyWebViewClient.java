@@ -12,15 +12,10 @@ import android.webkit.WebViewClient;
 public class MyWebViewClient extends WebViewClient {
 
 	private Context context;
-	/**
-	 * true only from the goods detail page, false from the purchase and plain web pages. No caller
-	 * shows a behaviour that depends on it: every page opens its links in place, so it is only kept.
-	 */
-	private boolean isGoodsDetail;
 
+	/** isGoodsDetail: true from the goods detail page; every page opens its links in place. */
 	public MyWebViewClient(Context context, boolean isGoodsDetail) {
 		this.context = context;
-		this.isGoodsDetail = isGoodsDetail;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
-// Stand-in for the third-party WeChat response base: error code and text of an answer from WeChat.
+// Stand-in for the third-party WeChat response base: error code of an answer from WeChat.
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {
 	public int errCode;
-	public String errStr;
 }
