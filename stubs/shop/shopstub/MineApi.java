@@ -1,10 +1,18 @@
-// Stand-in for the app's shop server: member centre, favourite goods, browse history, system messages and the cash page.
+// Stand-in for the app's shop server: member centre and its QR code, favourite goods, browse history, system messages and the cash page.
 package shopstub;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import shopstub.ShopServer.Req;
 
@@ -13,7 +21,8 @@ import shopstub.ShopServer.Req;
  * list's tabs filter them), cartItems, point, and the reviews others left on the member's articles. Favourite and
  * browsed products are the product ids that CatalogApi keeps on the member (favoriteProductIds, browseProductIds,
  * newest first). System messages are the seeded systemMessages, newest first. Lists are paged CatalogApi.PAGE_SIZE
- * per page.
+ * per page. A member's invite code (qrCode) is its username; /upload/qr_<memberId>.png is a QR code of it, and
+ * scan_code.do turns an invite code back into the member's username.
  */
 public class MineApi {
 	public static void register(ShopServer s) {
@@ -23,6 +32,7 @@ public class MineApi {
 		s.on("/app/member/browse/list.do", MineApi::browseList);
 		s.on("/app/member/browse/clear.do", MineApi::browseClear);
 		s.on("/app/common/system_message.do", MineApi::systemMessages);
+		s.on("/app/common/scan_code.do", MineApi::scanCode);
 		// 提现页: 会员的积分
 		s.on("/wechat/member/account/cash.do", req -> req.member() == null ? ShopServer.html("提现", "<p>请先登录</p>")
 				: ShopServer.html("提现", "<p>可用积分 " + req.member().get("point") + "</p>"));
@@ -67,6 +77,29 @@ public class MineApi {
 				"cartQuantity", cart, "qrCodePath", req.url("/upload/qr_" + m.get("memberId") + ".png"),
 				"qrCode", m.get("username"), "nickname", m.get("nickname"),
 				"headPortrait", req.url((String) m.get("headPortrait")), "point", CatalogApi.id(m.get("point"))));
+	}
+
+	static Object scanCode(Req req) {
+		Map<String, Object> m = req.data.member(req.param("code"));
+		return m == null ? req.fail("无效的二维码", -1) : req.ok("scanResult", CatalogApi.map("username", m.get("username")));
+	}
+
+	/** The QR code PNG of the invite code of the member in /upload/qr_<memberId>.png, or null for no such member. */
+	static byte[] qrImage(Req req) throws Exception {
+		Map<String, Object> m = req.data.find("members", "memberId", req.path.replaceAll("\\D", ""));
+		if (m == null) {
+			return null;
+		}
+		BitMatrix bits = new QRCodeWriter().encode((String) m.get("username"), BarcodeFormat.QR_CODE, 200, 200);
+		BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < bits.getHeight(); y++) {
+			for (int x = 0; x < bits.getWidth(); x++) {
+				image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	/** The page of product cards for the ids under key on the member's record. */

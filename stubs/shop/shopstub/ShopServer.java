@@ -101,10 +101,11 @@ public class ShopServer {
 		}
 	}
 
-	/** Uploaded or placeholder images under /upload/, and the simple pages kept in the data file. */
-	private Object fallback(Req req) {
+	/** Uploaded, member QR code or placeholder images under /upload/, and the simple pages kept in the data file. */
+	private Object fallback(Req req) throws Exception {
 		if (req.path.startsWith("/upload/")) {
 			byte[] bytes = data.uploads.get(req.path.substring("/upload/".length()));
+			bytes = bytes == null && req.path.startsWith("/upload/qr_") ? MineApi.qrImage(req) : bytes;
 			return bytes != null ? bytes : PNG;
 		}
 		Object page = data.map("pages").get(req.path);

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,17 +33,21 @@ import com.zenralix.awuyoupin.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 
@@ -278,6 +283,36 @@ public class AccountTest extends ShopTestBase {
 		expect(reg, ok, "两次输入的密码不一致", R.id.et_register_ensure_password, "abc124");
 	}
 
+	/** 扫一扫 opens ScanActivity; the test, as the camera, writes picture where the camera intent says. */
+	private static void scan(RegisterActivity reg, byte[] picture) throws Exception {
+		click(reg, R.id.ll_richscan);
+		Intent scan = next(reg, ScanActivity.class);
+		ScanActivity scanner = start(ScanActivity.class, scan);
+		Intent camera = shadowOf(scanner).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), picture);
+		shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor(scanner::isFinishing);
+		shadowOf(reg).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void registerScansReferrer() throws Exception {
+		Map<String, Object> a = registerAndLogin("13811110016", "abc123");
+		Map<?, ?> index = (Map<?, ?>) post("/app/member/index.do", "access_token", (String) a.get("token")).get("appMemberIndex");
+		RegisterActivity reg = start(RegisterActivity.class);
+		ByteArrayOutputStream blank = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, blank);
+		scan(reg, blank.toByteArray());
+		assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(reg, R.id.et_register_referrer));
+		try (InputStream in = new URL((String) index.get("qrCodePath")).openStream()) {
+			scan(reg, in.readAllBytes());
+		}
+		assertEquals("13811110016", text(reg, R.id.et_register_referrer));
+	}
+
 	/** One licence photo: ImageSelectActivity gets the album's answer, returns the path; the upload follows. */
 	private static void pickPhoto(RegisterActivity reg, int view, String slot, File png) throws Exception {
 		click(reg, view);
@@ -296,14 +331,6 @@ public class AccountTest extends ShopTestBase {
 		click(reg, R.id.cb_shop_select);
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_purchase).getVisibility());
 		String code = sendCode(reg, "13811110007", "register");
-
-		// referrer scan: no camera here, the scanner returns as cancelled and the field stays as it is
-		click(reg, R.id.ll_richscan);
-		Intent scan = next(reg, ScanActivity.class);
-		ScanActivity scanner = start(ScanActivity.class, scan);
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
-		shadowOf(reg).receiveResult(scan, Activity.RESULT_CANCELED, shadowOf(scanner).getResultIntent());
-		assertEquals("", text(reg, R.id.et_register_referrer));
 
 		click(reg, R.id.ll_select_address);
 		Intent select = next(reg, SelectAddressActivity.class);

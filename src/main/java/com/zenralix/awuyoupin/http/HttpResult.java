@@ -31,6 +31,7 @@ import com.zenralix.awuyoupin.entries.CategoriesEntity;
 import com.zenralix.awuyoupin.entries.ConsultationDetailEntity;
 import com.zenralix.awuyoupin.entries.LoginEntity;
 import com.zenralix.awuyoupin.entries.SaveAddressEntity;
+import com.zenralix.awuyoupin.entries.ScanResultEntity;
 import com.zenralix.awuyoupin.entries.SystemMessageEntity;
 import com.zenralix.awuyoupin.entries.WeChatEntity;
 import com.zenralix.awuyoupin.entries.WeChatInfoEntity;
@@ -133,6 +134,10 @@ public class HttpResult {
 	public void alterPasswd(String access_token, String newPassword, String password, String sign) {
 		request(HttpConstant.URL_ALTER_PASSWD, BaseEntity.class, "access_token", access_token,
 				"newPassword", newPassword, "password", password, "sign", sign);
+	}
+
+	public void scanCode(String code) {
+		request(HttpConstant.URL_SCAN_QRCODE, ScanResultEntity.class, "code", code);
 	}
 
 	public void checkVersion(String appType, String versionCode) {
