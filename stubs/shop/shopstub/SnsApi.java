@@ -1,7 +1,6 @@
 // Stand-in for WeChat's sign-in web API (the app's HttpConstant.SNS_HOST, set by the sns.host setting), served by the shop stand-in: the access token for a sign-in code, the user info for an openid, and the account pictures.
 package shopstub;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import sdkstub.DeviceAccount;
@@ -25,7 +24,7 @@ public class SnsApi {
 		if (openId == null || !"authorization_code".equals(req.param("grant_type"))) {
 			return error(40029, "invalid code");
 		}
-		return answer("access_token", DeviceAccount.token(code), "expires_in", 7200, "openid", openId,
+		return CatalogApi.map("access_token", DeviceAccount.token(code), "expires_in", 7200, "openid", openId,
 				"scope", "snsapi_userinfo");
 	}
 
@@ -34,19 +33,11 @@ public class SnsApi {
 		if (openId == null || !openId.matches("[0-9A-F]{32}") || req.param("access_token") == null) {
 			return error(40003, "invalid openid");
 		}
-		return answer("openid", openId, "nickname", DeviceAccount.nickname(openId),
+		return CatalogApi.map("openid", openId, "nickname", DeviceAccount.nickname(openId),
 				"sex", DeviceAccount.male(openId) ? 1 : 2, "headimgurl", req.url(DeviceAccount.HEAD + openId + ".png"));
 	}
 
 	private static Map<String, Object> error(int code, String msg) {
-		return answer("errcode", code, "errmsg", msg);
-	}
-
-	private static Map<String, Object> answer(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		for (int i = 0; i < kv.length; i += 2) {
-			m.put((String) kv[i], kv[i + 1]);
-		}
-		return m;
+		return CatalogApi.map("errcode", code, "errmsg", msg);
 	}
 }
