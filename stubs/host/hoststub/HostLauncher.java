@@ -55,9 +55,7 @@ public class HostLauncher {
 			}
 			screen = start(next);
 		}
-		View decor = screen.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		Bitmap bitmap = draw(screen);
 		File png = new File("target", "start-screen.png");
 		png.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(png)) {
@@ -67,14 +65,27 @@ public class HostLauncher {
 		shop.stop();
 	}
 
-	/** Starts a screen and runs the main looper (its clock moving on) for 5 s or until the screen finishes. */
+	/** Draws the screen's window as the display does. */
+	private static Bitmap draw(Activity screen) {
+		View decor = screen.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/**
+	 * Starts a screen and runs the main looper (its clock moving on) for 5 s or until the screen finishes, drawing it
+	 * every half second of that clock, as a display does; what moves only as frames are drawn (a banner's auto-play)
+	 * moves then.
+	 */
 	private static Activity start(Intent intent) throws Exception {
 		System.out.println("[host] start " + intent.getComponent().getClassName());
 		Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class), intent).setup().get();
 		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !screen.isFinishing();) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			draw(screen);
+			Thread.sleep(250);
 		}
 		return screen;
 	}

@@ -2,8 +2,10 @@
 package shopstub;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -90,7 +92,8 @@ public class MineApi {
 		if (m == null) {
 			return null;
 		}
-		BitMatrix bits = new QRCodeWriter().encode((String) m.get("username"), BarcodeFormat.QR_CODE, 200, 200);
+		BitMatrix bits = new QRCodeWriter().encode((String) m.get("username"), BarcodeFormat.QR_CODE, 200, 200,
+				Map.of(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.Q));
 		BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < bits.getHeight(); y++) {
 			for (int x = 0; x < bits.getWidth(); x++) {

@@ -310,7 +310,7 @@ public class AccountTest extends ShopTestBase {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void registerScansReferrer() throws Exception {
-		Map<String, Object> a = registerAndLogin("13811110018", "abc123");
+		Map<String, Object> a = registerAndLogin("13900000001", "abc123");
 		Map<?, ?> index = (Map<?, ?>) post("/app/member/index.do", "access_token", (String) a.get("token")).get("appMemberIndex");
 		RegisterActivity reg = start(RegisterActivity.class);
 		ByteArrayOutputStream blank = new ByteArrayOutputStream();
@@ -321,7 +321,7 @@ public class AccountTest extends ShopTestBase {
 		try (InputStream in = new URL((String) index.get("qrCodePath")).openStream()) {
 			scan(reg, in.readAllBytes());
 		}
-		assertEquals("13811110018", text(reg, R.id.et_register_referrer));
+		assertEquals("13900000001", text(reg, R.id.et_register_referrer));
 	}
 
 	/** One licence photo: ImageSelectActivity gets the album's answer, returns the path; the upload follows. */

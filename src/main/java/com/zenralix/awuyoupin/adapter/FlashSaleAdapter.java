@@ -62,7 +62,8 @@ public class FlashSaleAdapter extends MyBaseAdapter
                 vHolder.tv_old_item.setText("￥"+StringUtil.getDoubleTwo(Float.valueOf(appProductList.getMarketPrice().floatValue())));
 			}
             String status = appPromotion.getPromotionStatus();
-            // Every status other than "uncomplete", null included, shows the full-group image.
+            // Every status other than "uncomplete", null included (full, PENDING_STOCK, READY), shows the
+            // cannot-join image.
             if(!"uncomplete".equals(status)){
             	vHolder.iv_join_group.setImageResource(R.drawable.group_all);
             }else{
