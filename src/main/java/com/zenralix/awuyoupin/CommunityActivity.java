@@ -52,10 +52,9 @@ public class CommunityActivity extends BaseActivity {
 	private CommunityAdapter adapter;
 	private Long articleCategoryId;
 	// Starts at 1; reset to 1 on pull-down, retry and after a returning child screen, and advanced
-	// by one on each accepted load-more.
+	// by one on each accepted load-more, and set back when that load-more fails.
 	private int pageNumber = 1;
-	// Guards against stacked load-more requests; cleared only when a code-1 response with a
-	// non-null entity arrives, so an unanswered request blocks further paging.
+	// Guards against stacked load-more requests; cleared when the reply or a failure arrives.
 	private boolean isLoadMore = false;
 	private ImageView iv_comment_head;
 	private AppAd appAd;
@@ -131,15 +130,17 @@ public class CommunityActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Subtracts the pull header and the ad header; a tap on either header gives a
-				// negative index.
-				AppArticlesBean appArticlesBean = (AppArticlesBean) adapter.getItem(position - 2);
-				Intent intent = new Intent();
-				intent.putExtra("TITLE", appArticlesBean.getTitle());
-				intent.putExtra("articleId", appArticlesBean.getArticleId());
-				intent.putExtra("URL", appArticlesBean.getPath());
-				intent.setClass(CommunityActivity.this, CommunityDetailActivity.class);
-				startActivityForResult(intent, 1);
+				// The list's own row lookup skips the pull header, the ad header and the load-more
+				// footer; a tap on any of them gives null and opens nothing.
+				AppArticlesBean appArticlesBean = (AppArticlesBean) parent.getItemAtPosition(position);
+				if (appArticlesBean != null) {
+					Intent intent = new Intent();
+					intent.putExtra("TITLE", appArticlesBean.getTitle());
+					intent.putExtra("articleId", appArticlesBean.getArticleId());
+					intent.putExtra("URL", appArticlesBean.getPath());
+					intent.setClass(CommunityActivity.this, CommunityDetailActivity.class);
+					startActivityForResult(intent, 1);
+				}
 			}
 		});
 	}
@@ -199,9 +200,16 @@ public class CommunityActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Network failure: show the no-network view; the loading flag is not reset here.
+			// Network failure: show the no-network view; a failed load-more asks for the same page
+			// next time.
+			case -5:
 			case -2:
 				no_net.setVisibility(View.VISIBLE);
+				if (isLoadMore) {
+					pageNumber--;
+				}
+				isLoadMore = false;
+				listView.stopLoadMore();
 				break;
 			case 1:
 

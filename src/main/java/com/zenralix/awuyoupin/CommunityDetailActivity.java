@@ -250,11 +250,9 @@ public class CommunityDetailActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.ll_collect_invitation:
-				// The flag is flipped before the request, so it already holds the intended state;
-				// a failed favorite or unfavorite reply leaves it flipped, since cases 5 and 6
-				// only set it on success.
-				isFavorite = !isFavorite;
-				if (isFavorite) {
+				// The flag still holds the current state here; cases 5 and 6 change it only when
+				// the server reports success.
+				if (!isFavorite) {
 					Favorite();
 				} else {
 					cancleCollect();

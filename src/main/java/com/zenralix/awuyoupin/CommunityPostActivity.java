@@ -221,7 +221,7 @@ public class CommunityPostActivity extends BaseActivity{
 		        // This bounds-only pass fills outHeight without decoding any pixels.
 		        opts.inJustDecodeBounds = true;
 		        
-		        BitmapFactory.decodeFile("/sdcard/camera.jpg", opts);
+		        BitmapFactory.decodeFile(imageUrl.getPath(), opts);
 		        opts.inJustDecodeBounds = false;
 		        int h = opts.outHeight;
 		        int size = 0;
@@ -231,7 +231,7 @@ public class CommunityPostActivity extends BaseActivity{
 		            b = 1;
 		        size = b;
 		        opts.inSampleSize = size;
-		        Bitmap bitmap = BitmapFactory.decodeFile("/sdcard/camera.jpg", opts);
+		        Bitmap bitmap = BitmapFactory.decodeFile(imageUrl.getPath(), opts);
 		        bitmap = FileCache.compressImage(bitmap);
 				pictureCount++;
 				String path = FileCache.saveFile(bitmap, "post_" + pictureCount);

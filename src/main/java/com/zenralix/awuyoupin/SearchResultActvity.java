@@ -59,9 +59,13 @@ public class SearchResultActvity extends BaseActivity
 			@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// -5 is taken as a failed request; the fail view is shown based on how many items are
-			// already listed.
+			// -5 and -2 are taken as a failed request; the fail view is shown based on how many
+			// items are already listed, and a failed pull-up asks for the same page next time.
+			case -2 :
 			case -5 :
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				BaseUtils.showFailMessage(fail,adapter.getSize());
 				break;
 		
@@ -157,8 +161,8 @@ public class SearchResultActvity extends BaseActivity
 				@Override
 				public void onPullUpToRefresh(
 						PullToRefreshBase<ListView> refreshView) {
-					// Pull-up asks for the next page; the page number grows even if that request
-					// then fails or returns nothing.
+					// Pull-up asks for the next page; the handler sets the number back if that
+					// request fails.
 					pageNumber+=1;
 					SearchResult(keyword,pageNumber);
 					listview.onRefreshComplete();

@@ -177,6 +177,11 @@ public class CommunityTest extends ShopTestBase {
 		assertEquals("用户0001", shown.getNickname());
 		assertEquals(1, shown.getAppImages().size());
 		assertEquals(View.VISIBLE, community.findViewById(R.id.iv_community_title).getVisibility());
+		// 点下拉头、广告头或加载更多行: 不打开帖子
+		clickRow(list, 0);
+		clickRow(list, 1);
+		clickRow(list, list.getCount() - 1);
+		assertNull(shadowOf(community).getNextStartedActivity());
 		clickRow(list, 2);
 		Intent toDetail = shadowOf(community).getNextStartedActivity();
 		assertEquals(CommunityDetailActivity.class.getName(), toDetail.getComponent().getClassName());

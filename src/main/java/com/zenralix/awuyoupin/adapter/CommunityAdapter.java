@@ -51,10 +51,12 @@ public class CommunityAdapter extends MyBaseAdapter {
 		}
 		AppArticlesBean bean = (AppArticlesBean) objects.get(position);
 		if (bean != null) {
-			// A missing head portrait skips loading, so a recycled row may still show another
-			// user's avatar.
+			// A missing head portrait shows the default head (displayHead's empty-uri image), which
+			// also drops another user's avatar from a recycled row.
 			if (!StringUtil.isNull(bean.getHeadPortrait())) {
 				imageLoader.displayHead(viewHolder.image, bean.getHeadPortrait());
+			} else {
+				imageLoader.displayHead(viewHolder.image, null);
 			}
 			viewHolder.name.setText(bean.getNickname());
 			viewHolder.time.setText(bean.getShowTime());

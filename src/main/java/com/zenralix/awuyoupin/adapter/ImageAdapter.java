@@ -67,9 +67,12 @@ public class ImageAdapter extends MyBaseAdapter {
 		}else{
 			img_url = ((AppImage)objects.get(position)).getSource();
 		}
-		// An empty or null url leaves the recycled view showing its previous image.
+		// An empty or null url clears the cell (the loader's empty-uri case), so a recycled view
+		// drops its previous image.
 		if(!StringUtil.isNull(img_url)){
 			ImageLoaderUtil.display(img_url, iv_img);
+		}else{
+			ImageLoaderUtil.display(null, iv_img);
 		}
 		return convertView;
 	}

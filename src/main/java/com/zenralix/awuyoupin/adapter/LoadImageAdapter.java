@@ -64,10 +64,12 @@ public class LoadImageAdapter extends MyBaseAdapter {
 			} else {
 				viewHolder.cancle.setVisibility(View.VISIBLE);
 				Bitmap bm = FileCache.getimage(imgPath);
-				// If the file cannot be decoded the recycled view keeps the bitmap it showed
-				// before.
+				// If the file cannot be decoded the tile is left empty rather than keeping the
+				// bitmap a recycled view showed before.
 				if (bm != null) {
 					viewHolder.imageView.setImageBitmap(bm);
+				} else {
+					viewHolder.imageView.setImageDrawable(null);
 				}
 			}
 		}
