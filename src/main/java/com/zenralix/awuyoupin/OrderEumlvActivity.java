@@ -57,6 +57,17 @@ public class OrderEumlvActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_eumlv);
 		init();
+		if(savedInstanceState!=null){
+			// The camera or crop screen may outlive this activity; keep the picked item and the shot's file.
+			takeId=savedInstanceState.getInt("takeId");
+			imageUrl=savedInstanceState.getParcelable("imageUrl");
+		}
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("takeId", takeId);
+		outState.putParcelable("imageUrl", imageUrl);
 	}
 	@Override
 	protected void init() {

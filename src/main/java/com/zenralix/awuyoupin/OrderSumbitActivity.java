@@ -427,7 +427,7 @@ public class OrderSumbitActivity extends BaseActivity {
 						}
 						// An order fully covered by points shows success as "0.0元" without opening
 						// any payment SDK.
-						if(appOrderEntity.getAppOrder().getAmount().floatValue() == 0){//显示付款成功
+						if(appOrderEntity.getAppOrder() != null && appOrderEntity.getAppOrder().getAmount().floatValue() == 0){//显示付款成功
 							toPayResult(appOrderEntity.getAppOrder().getAmount().floatValue()+"元", 0);
 							OrderSumbitActivity.this.finish();
 							return;
@@ -451,6 +451,10 @@ public class OrderSumbitActivity extends BaseActivity {
 									startActivity(new Intent(context, PayActivity.class)
 									.putExtra("prepay_id",prepay_id ));
 								}
+							}else if(payWay == BANKPAY){
+								// No bank card payment is available in the app, so the order stays unpaid.
+								toPayResult(appOrder.getAmount().floatValue()+"元", PayStateActivity.PAY_FAIL);
+								OrderSumbitActivity.this.finish();
 							}
 						}
 					}else{

@@ -57,8 +57,8 @@ public class PayStateActivity extends BaseActivity {
 		// neither branch of backDeal.
 		payState = getIntent().getIntExtra("payState", -1);
 		String payMoney = getIntent().getStringExtra("payMoney");
-		// Shown by default. Only the cash-on-delivery branch hides it.
-		ll_pay_money.setVisibility(View.VISIBLE);
+		// Hidden by default. The success and failure branches show it when an amount is passed.
+		ll_pay_money.setVisibility(View.GONE);
 		if (payState == PAY_SUCESS) {//-----------支付成功
 			iv_pay_state.setImageResource(R.drawable.pay_success);
 			tv_pay_state.setText("支付成功");

@@ -115,8 +115,11 @@ public class SelectPayWayActivity extends BaseActivity
 		{
 			switch (msg.what)
 			{
+			case -5:
 			case -2:
 				no_net.setVisibility(View.VISIBLE);				
+				// A failed pay request must not turn the next refresh into a payment.
+				isPay=false;
 				break;
 			// Handles the reply to toPayment; the same reply either refreshes the figures or, when
 			// isPay is set, continues the payment.
@@ -158,6 +161,10 @@ public class SelectPayWayActivity extends BaseActivity
 									startActivity(new Intent(context,PayActivity.class).putExtra("prepay_id", prepay_id));
 									MyConstants.wxPayMoney = appOrder.getAmount() .floatValue()+"";
 								}
+							}else if (payWay==BANKPAY) {
+								// No bank card payment is available in the app, so the order stays unpaid.
+								toPayResult(money+"元",PayStateActivity.PAY_FAIL);
+								finish();
 							}
 							// Reset so later replies, such as after toggling points, only refresh
 							// the figures.
@@ -175,6 +182,8 @@ public class SelectPayWayActivity extends BaseActivity
 						}
 					}
 						
+				}else{
+					isPay=false;
 				}
 				break;
 			default:

@@ -1,33 +1,47 @@
 package com.zenralix.awuyoupin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenralix.awuyoupin.bean.AppOrderItem;
 import com.zenralix.awuyoupin.bean.EumlvBean;
 import com.zenralix.awuyoupin.utils.MyConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import shopstub.CartOrderApi;
 
 /** Cart, order submit and payment, my orders, order detail, reviews and the points bill. */
 public class OrderTest extends ShopTestBase {
@@ -101,6 +115,12 @@ public class OrderTest extends ShopTestBase {
 				.setup().get();
 		waitFor(() -> rows(a).getCount() == expected);
 		return a;
+	}
+
+	/** Waits until the loading dialog the last tap opened has closed, that is its reply was handled. */
+	private static void replied() {
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
 	}
 
 	private static ListAdapter rows(OrderManagerActivity a) {
@@ -382,5 +402,82 @@ public class OrderTest extends ShopTestBase {
 		waitFor(d::isFinishing);
 		assertEquals("退款申请已提交", ShadowToast.getTextOfLatestToast());
 		assertEquals("applyRefund", stored(sn).get("paymentStatus"));
+	}
+
+	@Test
+	public void submitWithoutOrderInReplyOrByBankCard() throws Exception {
+		Map<String, Object> m = member("13677000008", 0);
+		String ids = cart(m, "5", "1");
+		OrderSumbitActivity a = submit(ids);
+		server().on("/app/member/order/create.do", req -> req.ok("msg", "订单提交成功"));
+		try {
+			a.findViewById(R.id.tv_troll_submit).performClick();
+			replied();
+		} finally {
+			CartOrderApi.register(server());
+		}
+		assertFalse(a.isFinishing());
+
+		a.findViewById(R.id.fl_select_bank).performClick();
+		a.findViewById(R.id.tv_troll_submit).performClick();
+		waitFor(a::isFinishing);
+		Intent result = next(a);
+		assertEquals(PayStateActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals(PayStateActivity.PAY_FAIL, result.getIntExtra("payState", -1));
+		Map<String, Object> o = server().data.find("orders", "memberId", m.get("memberId"));
+		assertEquals("网银支付", o.get("paymentMethodName"));
+		assertEquals("unpaid", o.get("paymentStatus"));
+	}
+
+	@Test
+	public void refusedPaymentThenPointsToggleOnlyRefreshesAndBankCardEndsUnpaid() throws Exception {
+		Map<String, Object> m = member("13677000009", 1000);
+		String sn = order(m, cart(m, "1", "1"), true);
+		SelectPayWayActivity s = Robolectric.buildActivity(SelectPayWayActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SelectPayWayActivity.class).putExtra("orderNo", sn))
+				.setup().get();
+		waitFor(() -> "￥188.0".equals(text(s, R.id.tv_pay_money)));
+		stored(sn).put("paymentStatus", "paid");
+		s.findViewById(R.id.bt_pay).performClick();
+		replied();
+		stored(sn).put("paymentStatus", "unpaid");
+		s.findViewById(R.id.fl_select_point).performClick();
+		waitFor(() -> "￥198.0".equals(text(s, R.id.tv_pay_money)));
+		assertFalse(s.isFinishing());
+		assertNull(next(s));
+
+		s.findViewById(R.id.fl_select_bank).performClick();
+		s.findViewById(R.id.bt_pay).performClick();
+		waitFor(s::isFinishing);
+		assertEquals(PayStateActivity.PAY_FAIL, next(s).getIntExtra("payState", -1));
+		assertEquals("网银支付", stored(sn).get("paymentMethodName"));
+		assertEquals("unpaid", stored(sn).get("paymentStatus"));
+	}
+
+	@Test
+	public void cameraShotReachesTheChosenItemAfterRecreation() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppOrderItem one = new AppOrderItem();
+		one.setId(1L);
+		AppOrderItem two = new AppOrderItem();
+		two.setId(2L);
+		ActivityController<OrderEumlvActivity> c = Robolectric.buildActivity(OrderEumlvActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderEumlvActivity.class)
+						.putExtra("orderInfo", new EumlvBean("1", Arrays.asList(one, two)))).setup();
+		GridView grid = ((ViewGroup) c.get().findViewById(R.id.ll_order_eumlv)).getChildAt(1).findViewById(R.id.gv_load_img);
+		grid.performItemClick(null, 0, 0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_from_creame).performClick();
+		Uri shot = next(c.get()).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+		OrderEumlvActivity e = c.recreate().get();
+		shadowOf(e).callOnActivityResult(2, Activity.RESULT_OK, null);
+		assertEquals(shot, next(e).getData());
+		shadowOf(e).callOnActivityResult(3, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+		ViewGroup items = e.findViewById(R.id.ll_order_eumlv);
+		assertEquals(1, ((GridView) items.getChildAt(0).findViewById(R.id.gv_load_img)).getAdapter().getCount());
+		assertEquals(2, ((GridView) items.getChildAt(1).findViewById(R.id.gv_load_img)).getAdapter().getCount());
 	}
 }

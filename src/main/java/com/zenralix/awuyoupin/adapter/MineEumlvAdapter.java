@@ -75,6 +75,9 @@ public class MineEumlvAdapter extends MyBaseAdapter {
 			if(apl != null) {
 				viewHoler.tv_item_gooddsri.setText(apl.getName());
 				viewHoler.tv_item_guige.setText(apl.getSpecificationDesc());
+			}else{
+				viewHoler.tv_item_gooddsri.setText("");
+				viewHoler.tv_item_guige.setText("");
 			}
 			// Hide empty content so the row does not reserve space for blank text.
 			if(StringUtil.isNull(appReview.getContent())){

@@ -146,6 +146,9 @@ public class OrderAdapter extends MyBaseAdapter {
 					holder.rl_look_more.setVisibility(View.GONE);
 					goodsAdapter.setClickMore(true);
 				}
+			}else{
+				holder.goods_list.setAdapter(null);
+				holder.rl_look_more.setVisibility(View.GONE);
 			}
 			holder.tv_order_no.setText(appOrderList.getSn());
 			holder.tv_goods_number.setText(""+appOrderList.getProductQuantity());

@@ -87,8 +87,8 @@ public class OrderGoodsAdapter extends MyBaseAdapter {
 			holder.tv_new_price = (TextView) convertView.findViewById(R.id.tv_new_price);
 			holder.tv_old_price = (TextView) convertView.findViewById(R.id.tv_old_price);
 			// Strike-through is set once at inflation because the paint stays with the recycled
-			// view. setFlags replaces the paint's other flags.
-			holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// view. The paint's other flags, such as anti-aliasing, are kept.
+			holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tv_item_guige = (TextView) convertView.findViewById(R.id.tv_item_guige);
 			holder.tv_goods_number = (TextView) convertView.findViewById(R.id.tv_item_hasnumber);
 			holder.iv_item_icon = (ImageView) convertView.findViewById(R.id.iv_item_icon);
@@ -102,6 +102,8 @@ public class OrderGoodsAdapter extends MyBaseAdapter {
 		if (appOrderItem != null) {
 			if(!StringUtil.isNull(appOrderItem.getThumbnail())){
 				ImageLoaderUtil.display(appOrderItem.getThumbnail(),holder.iv_item_icon);
+			}else{
+				holder.iv_item_icon.setImageDrawable(null);
 			}
 			holder.tv_order_name.setText(appOrderItem.getName());
 			holder.tv_goods_number.setText("\u5171" + appOrderItem.getQuantity() + "\u4ef6");

@@ -103,8 +103,6 @@ public class TrolleyFragment extends BaseFragment{
 					allSelect = false;
 					iv_all_select.setImageResource(R.drawable.radio_btn_normal);
 				}
-				// getAllmoney returns -1 when there are no items, which is not 0, so the total
-				// then shows the formatted -1 instead of "0".
 				allMoney = getAllmoney();
 				if (allMoney != 0) {
 					tv_all_money.setText(StringUtil.getDoubleTwo(allMoney));
@@ -283,7 +281,7 @@ public class TrolleyFragment extends BaseFragment{
 			}
 			return money;
 		} else {
-			return -1;
+			return 0;
 		}
 	}
 
@@ -376,11 +374,10 @@ public class TrolleyFragment extends BaseFragment{
 	}
 
 	@Override
-	public void onDestroy() {
-		// Unregisters in onDestroy to match registration in onCreateView; if the view is created
-		// again without a destroy, a second receiver is registered and only the last one is kept.
+	public void onDestroyView() {
+		// Unregisters with the view, to match registration in onCreateView.
 		getActivity().unregisterReceiver(mMyReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	

@@ -215,9 +215,9 @@ public class MyAddEumlvItem extends View{
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
-                // Only the last cell opens the picker. It is the "none" slot unless six images
-                // fill the grid.
-                if(position == adapter.getSize()-1){
+                // Only the last cell opens the picker, and only while it is the "none" slot,
+                // that is while fewer than six images fill the grid.
+                if(position == adapter.getSize()-1 && imagesPath.size() < 6){
                     Message msg = new Message();
                     msg.arg1 = id;
                     msg.what = TAKE_PICTURE;

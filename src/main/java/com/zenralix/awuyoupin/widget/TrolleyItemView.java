@@ -76,7 +76,7 @@ public class TrolleyItemView extends View {
 		tv_old_price = (TextView) convertView
 				.findViewById(R.id.tv_item_oldprice);
 		tv_old_price.getPaint().setFlags(
-				 Paint.STRIKE_THRU_TEXT_FLAG);
+				 tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tv_item_guige = (TextView) convertView
 				.findViewById(R.id.tv_item_guige);
 		tv_item_name = (TextView) convertView
