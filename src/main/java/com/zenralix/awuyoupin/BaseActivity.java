@@ -23,7 +23,7 @@ public abstract class BaseActivity extends AbActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Every screen is tracked so exit() and exitToMain() can finish it later.
+		// Every live screen is tracked so exit() and exitToMain() can finish it later; onDestroy drops it.
 		BaseApplication.getInstance().add(this);
 		context = this;
 	}
@@ -137,6 +137,7 @@ public abstract class BaseActivity extends AbActivity {
 	protected void onDestroy() {
 		// 销毁前切换到空布局
 		setContentView(R.layout.free_view);
+		BaseApplication.getInstance().removeForList(this);
 		super.onDestroy();
 	}
 }

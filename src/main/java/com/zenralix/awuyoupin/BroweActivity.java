@@ -111,7 +111,17 @@ public class BroweActivity extends BaseActivity {
 	}
 
 	public static void close() {
-		activity.finish();
+		if (activity != null) {
+			activity.finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 
 	private Handler handler = new Handler() {

@@ -279,11 +279,6 @@ public class CollectActivity extends BaseActivity {
 							}
 							collectAdapter.setList(mlList, true);
 						} else {
-							// A -104 status shows the message toast twice, since the toast below
-							// also runs for every null list.
-							if (aEntity.getStates() == -104) {
-								showToastShort(aEntity.getMsg());
-							}
 							showToastShort(aEntity.getMsg());
 						}
 					}
@@ -311,9 +306,6 @@ public class CollectActivity extends BaseActivity {
 							myList.addAll(entity.getAppArticles());
 							messageAdapter.setList(myList, true);
 						} else {
-							if (entity.getStates() == -104) {
-								showToastShort(entity.getMsg());
-							}
 							showToastShort(entity.getMsg());
 						}
 					}

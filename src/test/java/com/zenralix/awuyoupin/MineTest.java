@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.zenralix.awuyoupin.utils.MyConstants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +94,13 @@ public class MineTest extends ShopTestBase {
 		waitFor(idle);
 	}
 
+	/** Databases the app holds open. */
+	private static int openDatabases() throws Exception {
+		java.lang.reflect.Method m = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+		m.setAccessible(true);
+		return ((List<?>) m.invoke(null)).size();
+	}
+
 	private static void order(Map<String, Object> member, String order, String payment, String shipping) {
 		Map<String, Object> o = new LinkedHashMap<>();
 		o.put("sn", "T" + server().data.nextId());
@@ -155,7 +164,8 @@ public class MineTest extends ShopTestBase {
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		post("/app/member/favorite/add_article.do", "access_token", MyConstants.accessToken, "articleId", "2");
 		Intent intent = tapRow(mineTab(), R.string.str_mine_collect);
-		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, intent).setup().get();
+		ActivityController<CollectActivity> screen = Robolectric.buildActivity(CollectActivity.class, intent).setup();
+		CollectActivity collect = screen.get();
 		GridView grid = ((PullToRefreshGridView) collect.findViewById(R.id.gv_goods_list)).getRefreshableView();
 		waitFor(() -> grid.getAdapter().getCount() == 1);
 		View cell = grid.getAdapter().getView(0, null, grid);
@@ -171,12 +181,19 @@ public class MineTest extends ShopTestBase {
 		ListView list = ((PullToRefreshListView) collect.findViewById(R.id.lv_community_list)).getRefreshableView();
 		waitFor(() -> items(list) == 1);
 		assertTrue(list.isShown());
+		assertEquals(collect.getResources().getColor(R.color.bg_head), ((TextView) collect.findViewById(R.id.tv_collect_message)).getCurrentTextColor());
 		pullUp(collect.findViewById(R.id.lv_community_list));
 		assertEquals(1, items(list));
 		list.performItemClick(null, 1, 1);
 		Intent article = shadowOf(collect).getNextStartedActivity();
 		assertEquals(CommunityDetailActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals(2L, article.getLongExtra("articleId", -1));
+
+		collect.findViewById(R.id.bt_back).performClick();
+		screen.pause().stop().destroy();
+		Field screens = BaseApplication.class.getDeclaredField("activitys");
+		screens.setAccessible(true);
+		assertFalse(((List<?>) screens.get(BaseApplication.getInstance())).contains(collect));
 	}
 
 	@Test
@@ -204,12 +221,15 @@ public class MineTest extends ShopTestBase {
 	}
 
 	@Test
-	public void readingAMessageLowersTheUnreadCount() {
+	public void readingAMessageLowersTheUnreadCount() throws Exception {
+		int databases = openDatabases();
 		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_hotnews)).getRefreshableView();
 		waitFor(() -> items(list) == 2);
 		int unread = MyConstants.sysmess_count;
 		assertEquals(2, unread);
+		list.getAdapter().getView(1, null, list);
+		assertEquals(2, MyConstants.sysmess_count);
 		list.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(messages).getNextStartedActivity();
 		MessDeatilActivity detail = Robolectric.buildActivity(MessDeatilActivity.class, intent).setup().get();
@@ -219,6 +239,7 @@ public class MineTest extends ShopTestBase {
 
 		shadowOf(messages).receiveResult(intent, Activity.RESULT_OK, null);
 		waitFor(() -> items(list) == 2 && MyConstants.sysmess_count == 1);
+		assertEquals(databases, openDatabases());
 	}
 
 	@Test

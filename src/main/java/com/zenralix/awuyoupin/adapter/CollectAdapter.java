@@ -52,11 +52,8 @@ public class CollectAdapter extends MyBaseAdapter {
 				viewHolder.group.setVisibility(View.GONE);
 				viewHolder.time_down.setVisibility(View.GONE);
 			}
-			// With no image path the call is skipped, so a recycled view can keep the previous
-			// item's picture.
-			if (!StringUtil.isNull(aList.getImage())) {
-				ImageLoaderUtil.display(aList.getImage(), viewHolder.image);
-			}
+			// With no image path the loader cancels the cell's pending load and clears its picture.
+			ImageLoaderUtil.display(aList.getImage(), viewHolder.image);
 			viewHolder.intro.setText(aList.getName());
 			// Prices go through float before formatting, so getMarketPrice and getPrice must not
 			// return null.

@@ -34,10 +34,16 @@ public class MessageAdapter extends MyBaseAdapter {
 	}
 
 	/**
-	 * Appends without clearing; callers must clear first to avoid duplicate messages.
+	 * Appends without clearing; callers must clear first to avoid duplicate messages. Each added
+	 * message not yet in the local message store counts once towards the global unread count.
 	 */
 	public void setLocalList(List<MessageBean> meesageList) {
 		objects.addAll(meesageList);
+		for (MessageBean message : meesageList) {
+			if (!MessageDaoImpl.messageIsExist(context, message.getId() + "")) {
+				MyConstants.sysmess_count += 1;
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -71,9 +77,6 @@ public class MessageAdapter extends MyBaseAdapter {
 			} else {
 				mv.tv_title.setTextColor(context.getResources().getColor(
 						R.color.black));
-				// The global unread count rises every time an unread row is drawn, so redrawing or
-				// scrolling counts one message more than once.
-				MyConstants.sysmess_count += 1;
 			}
 		}
 

@@ -372,9 +372,9 @@ public class MineFragment extends BaseFragment {
 
     }
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         getActivity().unregisterReceiver(mMyReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.zenralix.awuyoupin.db.DBHelper;
 public class DBManager {
 
 	/**
-	 * Both fields stay null if the constructor fails, and later calls then throw
-	 * NullPointerException.
+	 * Both fields stay null if the constructor fails, and later calls other than closeDB then
+	 * throw NullPointerException.
 	 */
 	private DBHelper helper;
 	private SQLiteDatabase db;
@@ -91,6 +91,8 @@ public class DBManager {
 	 * close database
 	 */
 	public void closeDB() {
-		db.close();
+		if (db != null) {
+			db.close();
+		}
 	}
 }

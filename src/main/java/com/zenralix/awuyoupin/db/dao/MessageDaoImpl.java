@@ -34,6 +34,7 @@ public class MessageDaoImpl {
 			if (cursor != null) {
 				cursor.close();
 			}
+			manager.closeDB();
 
 		}
 
@@ -53,6 +54,7 @@ public class MessageDaoImpl {
 		ContentValues values = new ContentValues();
 		values.put("_id", messId);
 		long insertId = manager.insert("system_message", values); 
+		manager.closeDB();
 
 		return insertId;
 	}
