@@ -115,10 +115,12 @@ public class LocalAddrActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String keyword = s.toString();
-				// An empty field sends no request, so the last search results stay on screen after
-				// the text is cleared.
+				// An empty field sends no request and goes back to the city panel.
 				if(!StringUtil.isNull(keyword)){
 					searchArea(keyword);
+				}else{
+					ll_no_seach.setVisibility(View.VISIBLE);
+					lv_search_list.setVisibility(View.GONE);
 				}
 			}
 		});

@@ -2,6 +2,7 @@ package com.zenralix.awuyoupin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.zenralix.awuyoupin.adapter.ClassBrandAdapter;
+import com.zenralix.awuyoupin.adapter.LoctionAdapter;
 import com.zenralix.awuyoupin.bean.AppBrand;
 import com.zenralix.awuyoupin.bean.AppProductList;
 import com.zenralix.awuyoupin.bean.AppTag;
@@ -37,6 +40,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -109,6 +113,17 @@ public class CatalogueTest extends ShopTestBase {
 		assertEquals(GrouponActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(3, started.getLongExtra("brandId", 0));
 		assertEquals(2, started.getLongExtra("categoryId", 0));
+		// 复用的格子打开这次绑定的品牌; 复用的行给没有品牌(空或缺)的标签时不留上一个标签的品牌
+		View cell = grid.getAdapter().getView(0, null, grid);
+		grid.getAdapter().getView(1, cell, grid).findViewById(R.id.ll_all_item).performClick();
+		assertEquals(4, shadowOf(main).getNextStartedActivity().getLongExtra("brandId", 0));
+		AppTag empty = new AppTag(), none = new AppTag();
+		empty.setAppBrands(new ArrayList<AppBrand>());
+		ClassBrandAdapter tags = new ClassBrandAdapter(main);
+		tags.setLocalList(Arrays.asList((AppTag) brands.getAdapter().getItem(0), empty, none));
+		View tagRow = tags.getView(0, null, brands);
+		assertNull(((AdapterView<?>) tags.getView(1, tagRow, brands).findViewById(R.id.gv_inland)).getAdapter());
+		assertNull(((AdapterView<?>) tags.getView(2, tagRow, brands).findViewById(R.id.gv_inland)).getAdapter());
 
 		// 没有品牌的分类: 品牌列表清空, 显示空提示
 		server().data.list("tags").removeIf(t -> ((Number) t.get("productCategoryId")).intValue() == 3);
@@ -360,6 +375,21 @@ public class CatalogueTest extends ShopTestBase {
 		assertCity("南山区");
 		assertTrue(c.isFinishing());
 		assertTrue(b.isFinishing());
+	}
+
+	@Test
+	public void cityTitlePositionsGoWithTheirRows() {
+		LocalAddrActivity a = Robolectric.buildActivity(LocalAddrActivity.class).setup().get();
+		ListView roots = view(a, R.id.lv_city_list);
+		waitFor(() -> roots.getAdapter().getCount() == 3);
+		LoctionAdapter adapter = (LoctionAdapter) roots.getAdapter();
+		OptionsBean title = (OptionsBean) adapter.getItem(0), city = (OptionsBean) adapter.getItem(1);
+		adapter.setTitles(Arrays.asList(title.getText()));
+		adapter.getView(0, null, roots);
+		assertFalse(adapter.isEnabled(0));
+		adapter.clear();
+		adapter.setLocalList(Arrays.asList(city), true);
+		assertTrue(adapter.isEnabled(0));
 	}
 
 	private static String area(String name) {

@@ -10,14 +10,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.zenralix.awuyoupin.adapter.HomeAdingsAdapter;
+import com.zenralix.awuyoupin.bean.AppAd;
+import com.zenralix.awuyoupin.bean.HomeAdingsBean;
 import com.zenralix.awuyoupin.utils.MyConstants;
 import com.zenralix.awuyoupin.utils.OprationSp;
+import com.zenralix.awuyoupin.view.TimeTextView;
 import com.zenralix.awuyoupin.widget.BadgeView;
 
 import org.junit.Before;
@@ -28,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -220,5 +227,39 @@ public class StartTest extends ShopTestBase {
 		assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
 		Object first = ((Map<?, ?>) ((List<?>) post("/app/common/home.do").get("appProductLists")).get(0)).get("productId");
 		assertEquals(((Number) first).longValue(), goods.getLongExtra("productId", 0));
+		// a row without a second ad, bound to a recycled view, shows no picture there
+		HomeAdingsAdapter adapter = (HomeAdingsAdapter) adings.getAdapter();
+		View row = adapter.getView(0, null, adings);
+		ImageView second = row.findViewById(R.id.iv_ading2);
+		waitFor(() -> second.getDrawable() != null);
+		adapter.setLocalList(Arrays.asList(new HomeAdingsBean((AppAd) row.findViewById(R.id.iv_ading1).getTag(), null, null, null)));
+		adapter.getView(1, row, adings);
+		assertNull(second.getDrawable());
+	}
+
+	@Test
+	public void bannerPlaysOnlyWhileOnTheScreen() {
+		MainActivity main = main();
+		View banner = main.findViewById(R.id.rpv_home_banner);
+		ViewPager pager = main.findViewById(R.id.ads_viewpager);
+		ViewGroup parent = (ViewGroup) banner.getParent();
+		parent.removeView(banner);
+		int page = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertEquals(page, pager.getCurrentItem());
+		parent.addView(banner);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals((page + 1) % 3, pager.getCurrentItem());
+	}
+
+	@Test
+	public void countdownStaysEndedAtZero() {
+		MainActivity main = main();
+		TimeTextView time = new TimeTextView(main);
+		((ViewGroup) main.findViewById(R.id.fl_home)).addView(time);
+		time.setTimes(new long[] {0, 0, 0, 2});
+		time.run();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("已结束", time.getText().toString());
 	}
 }

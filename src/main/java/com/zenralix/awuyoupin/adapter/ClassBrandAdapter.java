@@ -63,7 +63,8 @@ public class ClassBrandAdapter extends MyBaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// The bounds check protects against a list cleared or shortened after the
-					// listener was attached; the position is the one captured at inflation.
+					// listener was attached; the tag holds the position of the row's latest bind.
+					int position = (Integer) v.getTag();
 					if (position >= 0 && selectList.size() > position) {
 						boolean isLoadMore = selectList.get(position).isClickMore;
 						selectList.get(position).isClickMore = isLoadMore ? false : true;
@@ -75,19 +76,21 @@ public class ClassBrandAdapter extends MyBaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.iv_up_down_inland.setTag(position);
 
 		AppTag appTag = (AppTag) objects.get(position);
 		viewHolder.tv_class_name.setText(appTag.getName());
-		// Calls size() before the null check, so a tag with null brands throws here.
-		int size = appTag.getAppBrands().size();
+		int size = appTag.getAppBrands() != null ? appTag.getAppBrands().size() : 0;
 		
 			if (appTag.getAppBrands() != null && size > 0) {
-				// A fresh grid adapter on every bind, set to show all brands regardless of the
-				// toggle.
+				// A fresh grid adapter on every bind; it shows all brands only when the row's
+				// toggle is expanded.
 				ClassifyAdapter classifyAdapter = new ClassifyAdapter(context, false);
 				viewHolder.gv_inland.setAdapter(classifyAdapter);
 				classifyAdapter.setLocalList(appTag.getAppBrands());
-				classifyAdapter.setIsShow(true);
+				classifyAdapter.setIsShow(selectList.get(position).isClickMore);
+			} else {
+				viewHolder.gv_inland.setAdapter(null);
 			}
 		return convertView;
 	}

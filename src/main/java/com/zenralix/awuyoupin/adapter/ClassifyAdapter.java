@@ -52,8 +52,6 @@ public class ClassifyAdapter extends MyBaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		// The click listener captures the brand from the first bind, so a recycled row opens the
-		// brand it was inflated for.
 		final AppBrand appBrand = (AppBrand) objects.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_classi_gridview, null);
@@ -62,7 +60,8 @@ public class ClassifyAdapter extends MyBaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.putExtra("brandId", appBrand.getBrandId());
+					// The row keeps the brand of its latest bind under its own id.
+					intent.putExtra("brandId", ((AppBrand) v.getTag(R.id.ll_all_item)).getBrandId());
 					// The category id comes from shared state in MyConstants, not from this
 					// adapter.
 					intent.putExtra("categoryId", MyConstants.productCategoryId);
@@ -75,6 +74,7 @@ public class ClassifyAdapter extends MyBaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.ll_all_item.setTag(R.id.ll_all_item, appBrand);
 		if (appBrand != null) {
 			// An empty logo falls back to a placeholder image instead of loading.
 			if (StringUtil.isNull(appBrand.getLogo())) {

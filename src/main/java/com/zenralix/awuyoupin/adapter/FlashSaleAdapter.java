@@ -40,7 +40,7 @@ public class FlashSaleAdapter extends MyBaseAdapter
             // The strike-through flag is applied once per created view and stays with it when the
             // view is reused.
             vHolder.tv_old_item.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);// 给旧的价格加中划线
+                    vHolder.tv_old_item.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 给旧的价格加中划线
             convertView.setTag(vHolder);
         } else
         {
@@ -50,17 +50,25 @@ public class FlashSaleAdapter extends MyBaseAdapter
         if (appPromotion != null)
         {
         	AppProductList appProductList = appPromotion.getAppProductList();
-            // If the product is null its text, image and prices are left untouched, so a recycled
-            // view can show the previous product.
+            // If the product is null its text, image and prices are emptied, so a recycled view
+            // does not show the previous product.
             if (appProductList!=null)
             {
                 vHolder.tv_intro_item.setText(appProductList.getName());
                 if(!StringUtil.isNull(appProductList.getImage())){
                     ImageLoaderUtil.display(appProductList.getImage(), vHolder.iv_flash_item);
+                }else{
+                    ImageLoaderUtil.display(null, vHolder.iv_flash_item);
                 }
                 vHolder.tv_new_money.setText("￥"+StringUtil.getDoubleTwo(Float.valueOf(appProductList.getPrice().floatValue())));
                 vHolder.tv_old_item.setText("￥"+StringUtil.getDoubleTwo(Float.valueOf(appProductList.getMarketPrice().floatValue())));
-			}
+			} else
+            {
+                vHolder.tv_intro_item.setText("");
+                ImageLoaderUtil.display(null, vHolder.iv_flash_item);
+                vHolder.tv_new_money.setText("");
+                vHolder.tv_old_item.setText("");
+            }
             String status = appPromotion.getPromotionStatus();
             // Every status other than "uncomplete", null included (full, PENDING_STOCK, READY), shows the
             // cannot-join image.
@@ -69,10 +77,10 @@ public class FlashSaleAdapter extends MyBaseAdapter
             }else{
             	vHolder.iv_join_group.setImageResource(R.drawable.group_canjoin);
             }
-            // The progress is set before the max, so a progress above the old max is clamped. For
-            // example, old max 10, new progress 15, new max 20 shows 10.
-            vHolder.pb_bar.setProgress(appPromotion.getHasOrderTotal().intValue());
+            // The max is set before the progress, so the progress is not clamped to a recycled
+            // row's old max.
             vHolder.pb_bar.setMax(appPromotion.getMinimumQuantity());
+            vHolder.pb_bar.setProgress(appPromotion.getHasOrderTotal().intValue());
             // The ordered count and minimum are concatenated to strings so they are shown as
             // numbers, not looked up as resource ids.
             vHolder.tv_flash_count.setText(appPromotion.getHasOrderTotal()+"");

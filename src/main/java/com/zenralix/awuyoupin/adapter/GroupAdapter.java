@@ -70,7 +70,7 @@ public class GroupAdapter extends MyBaseAdapter {
 			convertView = inflater.inflate(R.layout.item_home_group_list, null);
 			viewHolder = new ViewHolder(convertView);
 			convertView.setTag(viewHolder);
-			viewHolder.original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 给旧的价格加中划线
+			viewHolder.original.getPaint().setFlags(viewHolder.original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 给旧的价格加中划线
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
@@ -80,12 +80,14 @@ public class GroupAdapter extends MyBaseAdapter {
 					.getAppProductList();
 			viewHolder.ttvo.setTimes(appPromotion.getCountdownSeconds());
 			
-			// With no product the prices, image and line keep the values from a recycled view,
-			// though the countdown is still updated.
+			// With no product the prices and image are emptied, so a recycled view does not keep
+			// them.
 			if (product != null) {
 				if (!StringUtil.isNull(product.getImage())) {
 					ImageLoaderUtil.display(product.getImage(),
 							viewHolder.image);
+				} else {
+					ImageLoaderUtil.display(null, viewHolder.image);
 				}
 				viewHolder.original.setText("￥"
 						+ StringUtil.getDoubleTwo(Float.valueOf(product.getMarketPrice().floatValue())));
@@ -103,6 +105,11 @@ public class GroupAdapter extends MyBaseAdapter {
 				} else {
 					viewHolder.item_line.setVisibility(View.VISIBLE);
 				}
+			} else {
+				ImageLoaderUtil.display(null, viewHolder.image);
+				viewHolder.original.setText("");
+				viewHolder.preferential.setText("");
+				viewHolder.item_line.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
 			}
 		}
 		return convertView;

@@ -62,19 +62,27 @@ public class HomeAdingsAdapter  extends MyBaseAdapter {
 		hodler.iv_ading3.setTag(bean.getAding3());
 		hodler.iv_ading4.setTag(bean.getAding4());
 		
-		// A null ad skips loading, but its tag was already cleared to null above, so a tap passes
-		// null to openAd.
+		// A missing ad is shown with an empty address, which clears the picture a recycled view
+		// had; its tag is null, so a tap opens nothing.
 		if (bean.getAding1() != null) {
 			ImageLoaderUtil.display(bean.getAding1().getPath(), hodler.iv_ading1);
+		} else {
+			ImageLoaderUtil.display(null, hodler.iv_ading1);
 		}
 		if (bean.getAding2() != null) {
 			ImageLoaderUtil.display(bean.getAding2().getPath(), hodler.iv_ading2);
+		} else {
+			ImageLoaderUtil.display(null, hodler.iv_ading2);
 		}
 		if (bean.getAding3() != null) {
 			ImageLoaderUtil.display(bean.getAding3().getPath(), hodler.iv_ading3);
+		} else {
+			ImageLoaderUtil.display(null, hodler.iv_ading3);
 		}
 		if (bean.getAding4() != null) {
 			ImageLoaderUtil.display(bean.getAding4().getPath(), hodler.iv_ading4);
+		} else {
+			ImageLoaderUtil.display(null, hodler.iv_ading4);
 		}
 		
 		return convertView;

@@ -55,10 +55,11 @@ public class HomeHotChildAdapter  extends MyBaseAdapter {
 		// 每次绑定都更新点击对应的广告，避免复用的视图保留旧数据
 		hodler.iv_hotmai_left.setTag(bean.getHotLeft());
 		hodler.iv_hotmai_right.setTag(bean.getHotRight());
-		// The left image has no else branch, so a null left ad keeps whatever a recycled view last
-		// loaded.
+		// A null left ad is shown with an empty address, which clears a recycled view's picture.
 		if (bean.getHotLeft()!=null) {
 			ImageLoaderUtil.display(bean.getHotLeft().getPath(), hodler.iv_hotmai_left);
+		}else{
+			ImageLoaderUtil.display(null, hodler.iv_hotmai_left);
 		}
 		// The visibility is set in both branches so a recycled row does not keep a hidden or
 		// visible state from its last use.

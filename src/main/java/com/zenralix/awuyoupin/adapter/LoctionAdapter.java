@@ -31,6 +31,15 @@ public class LoctionAdapter extends MyBaseAdapter {
 		return isTitle(position) ? false : super.isEnabled(position);
 	}
 
+	/**
+	 * Title positions belong to the old rows, so they go with them.
+	 */
+	@Override
+	public void clear() {
+		super.clear();
+		classTitles.clear();
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		OptionsBean cityModel = (OptionsBean) getItem(position);

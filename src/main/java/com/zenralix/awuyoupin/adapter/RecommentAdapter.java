@@ -101,12 +101,13 @@ public class RecommentAdapter extends MyBaseAdapter {
 
 			// Set on every bind because recycled rows must keep the struck-through market price.
 			viewHolder.original.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					viewHolder.original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-			// Skips loading when there is no image path, so a recycled row may still show the
-			// previous product's image.
+			// With no image path the empty address clears a recycled row's previous image.
 			if (!StringUtil.isNull(aList.getImage()))
 				ImageLoaderUtil.display(aList.getImage(), viewHolder.image);
+			else
+				ImageLoaderUtil.display(null, viewHolder.image);
 
 			viewHolder.intro.setText(aList.getName());
 			

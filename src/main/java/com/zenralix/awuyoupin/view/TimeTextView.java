@@ -7,8 +7,8 @@ import android.util.Log;
 import android.widget.TextView;
 
 /**
- * Countdown that re-posts itself on the view every second once run() is posted; setTimes expects
- * at least four values: days, hours, minutes, seconds.
+ * Countdown that re-posts itself on the view every second once run() is posted, until it ends;
+ * setTimes expects at least four values: days, hours, minutes, seconds.
  */
 public class TimeTextView extends TextView implements Runnable{
 	 
@@ -78,9 +78,9 @@ public class TimeTextView extends TextView implements Runnable{
 		
 		StringBuffer strTime = new StringBuffer();
  
-		// Days are not checked, so 2d 0:0:0 also shows as ended, and the next tick keeps counting
-		// down.
-		if(mhour ==0 && mmin == 0 && msecond == 0){
+		// Only 0d 0:0:0 is the end; it shows as ended and the countdown stops there.
+		boolean ended = mday == 0 && mhour ==0 && mmin == 0 && msecond == 0;
+		if(ended){
 			//活动结束
 			strTime.append("已结束");
 		} else {
@@ -114,6 +114,6 @@ public class TimeTextView extends TextView implements Runnable{
 		this.setText(Html.fromHtml(strTime.toString()));
  
 		//1秒后再次执行
-		postDelayed(this, 1000);
+		if (!ended) postDelayed(this, 1000);
 	}
 }

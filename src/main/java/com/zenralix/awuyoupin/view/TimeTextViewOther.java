@@ -37,10 +37,11 @@ public class TimeTextViewOther extends LinearLayout{
 	}
  
 	/**
-	 * Takes seconds, e.g. 90 becomes a 90000 ms timer ticking every 1000 ms; every call starts a
-	 * new timer without stopping the one before.
+	 * Takes seconds, e.g. 90 becomes a 90000 ms timer ticking every 1000 ms; every call stops the
+	 * timer before and starts a new one.
 	 */
 	public void setTimes(long msecond) {
+		if (time != null) time.cancel();
 		time=new TimeCount(msecond*1000, 1000);
 		time.start();	
 				

@@ -123,12 +123,13 @@ public class RollingPicViewPager extends FrameLayout {
 		myListener = new MyPagerChangeListener();
 		mViewPager.setOnPageChangeListener(myListener);
 		
-		// Arrow clicks move one page back (img1) or forward (img2) from mCurrentPage.
+		// Arrow clicks move one page back (img1) or forward (img2) from mCurrentPage, stopping at
+		// the first and last page.
 		img1.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				mCurrentPage--;
+				if (mCurrentPage > 0) mCurrentPage--;
 				mViewPager.setCurrentItem(mCurrentPage, true);
 			}
 		});
@@ -136,7 +137,7 @@ public class RollingPicViewPager extends FrameLayout {
 			
 			@Override
 			public void onClick(View v) {
-				mCurrentPage++;
+				if (mCurrentPage < mTotalNum - 1) mCurrentPage++;
 				mViewPager.setCurrentItem(mCurrentPage, true);
 			}
 		});
@@ -193,7 +194,24 @@ public class RollingPicViewPager extends FrameLayout {
         }
     };
 
+	/**
+	 * The timer stops when the view leaves its window, so a closed screen is not kept alive, and
+	 * starts again when it comes back if auto-play is on.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacks(switchTask);
+		if (playflag && mTotalNum > 0) {
+			handler.postDelayed(switchTask, mTimeInterval);
+		}
+	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(switchTask);
+		super.onDetachedFromWindow();
+	}
 	
 	/**
 	 * Only one dot is highlighted at a time; the previous one is reset first. newpageid must be
