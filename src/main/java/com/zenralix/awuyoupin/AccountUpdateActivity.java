@@ -285,10 +285,10 @@ public class AccountUpdateActivity extends BaseActivity {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToastShort("头像保存失败");
+			return;
 		}
 		System.out.println("file : " + file.length());
-		// Upload runs even when writing failed; the file object is non-null in that case, so the
-		// check in uploadImage does not stop it.
 		uploadImage(file);
 	}
 	
@@ -334,6 +334,13 @@ public class AccountUpdateActivity extends BaseActivity {
 		});
     	uploadUtil.uploadFile(pathfile,"pic",requestURL,null);
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The shared uploader would otherwise keep this screen through its listener.
+		uploadUtil.setOnUploadProcessListener(null);
+	}
 	
 	
 	

@@ -137,7 +137,7 @@ public class AddrManagerActivity extends BaseActivity {
                     break;
                 //网络错误时
                 case -2:
-                    // The no-network view is shown, but nothing here hides it again.
+                    // The no-network view is shown until the retry button is tapped.
                     no_net.setVisibility(View.VISIBLE);
                     break;
             }
@@ -199,6 +199,10 @@ public class AddrManagerActivity extends BaseActivity {
                     sendBroadcast(new Intent("update_sumbit_order"));
                 }
                 finish();
+                break;
+            case R.id.iv_load_again:
+                no_net.setVisibility(View.GONE);
+                update();
                 break;
             default:
                 break;

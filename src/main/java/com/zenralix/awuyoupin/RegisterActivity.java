@@ -461,10 +461,10 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sends the shop registration only when every text field has a value and the four image URLs
-	 * have been returned by finished uploads. Otherwise one toast names the first missing or
-	 * invalid item. The phone, code and password fields are refreshed here, just as canRegist
-	 * does.
+	 * Sends the shop registration only when every text field has a value, the ID number is well
+	 * formed and the four image URLs have been returned by finished uploads. Otherwise one toast
+	 * names the first missing or invalid item. The phone, code and password fields are refreshed
+	 * here, just as canRegist does.
 	 */
 	private void shopRegist(String inviter, String shopName, String contactName, String contactTel,
 			String shopAddress, String ident, String businessLicense, String foodLicense) {
@@ -474,7 +474,7 @@ public class RegisterActivity extends BaseActivity {
 		rePasswd = et_register_ensure_password.getText().toString();
 		if (StringUtil.isHandset(phone) && !StringUtil.isNull(code) && !StringUtil.isNull(shopName)
 				&& !StringUtil.isNull(contactName) && StringUtil.isHandset(contactTel)
-				&& !StringUtil.isNull(areaId) && !StringUtil.isNull(shopAddress) && !StringUtil.isNull(ident)
+				&& !StringUtil.isNull(areaId) && !StringUtil.isNull(shopAddress) && StringUtil.isIdentityCard(ident)
 				&& !StringUtil.isNull(businessLicense) && !StringUtil.isNull(foodLicense)
 				&& !StringUtil.isNull(identImage_1) && !StringUtil.isNull(businessLicenseImage)
 				&& !StringUtil.isNull(foodLicenseImage) && !StringUtil.isNull(identImage_2)
@@ -514,6 +514,8 @@ public class RegisterActivity extends BaseActivity {
 			showToastShort("请输入营业执照证件号");
 		} else if (StringUtil.isNull(businessLicenseImage)) {
 			showToastShort("请上传营业执照证件照片");
+		} else if (StringUtil.isNull(foodLicense)) {
+			showToastShort("请输入食品流通许可证证件号");
 		} else if (StringUtil.isNull(foodLicenseImage)) {
 			showToastShort("请上传食品流通许可证证件照片");
 		} else if (StringUtil.isNull(passwd)) {

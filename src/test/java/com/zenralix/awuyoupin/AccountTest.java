@@ -365,8 +365,12 @@ public class AccountTest extends ShopTestBase {
 		type(reg, R.id.et_auth_code, code, R.id.et_shop_name, "宝贝小铺", R.id.et_shop_constast, "李店长",
 				R.id.et_shop_contactor_tel, "13811110077", R.id.et_shop_deatils_address, "人民路1号",
 				R.id.et_constact_identy, "11010119900307123X", R.id.et_opration_licence, "BL-7",
-				R.id.et_liutong_licence, "FL-7", R.id.et_register_password, "shop77", R.id.et_register_ensure_password, "shop77");
+				R.id.et_register_password, "shop77", R.id.et_register_ensure_password, "shop77");
 		click(reg, R.id.cb_aggree_deal);
+		expect(reg, R.id.bt_register_ensure, "请输入食品流通许可证证件号");
+		expect(reg, R.id.bt_register_ensure, "身份证号格式错误", R.id.et_liutong_licence, "FL-7",
+				R.id.et_constact_identy, "1101011990030712");
+		type(reg, R.id.et_constact_identy, "11010119900307123X");
 		click(reg, R.id.bt_register_ensure);
 		waitFor(reg::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import shopstub.AddressApi;
+
 /**
  * Delivery addresses: the list, add, edit and delete screens against the stand-in, and the area picker over the
  * local area table.
@@ -216,6 +218,42 @@ public class AddressTest extends ShopTestBase {
 		sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("update_sumbit_order", sent.get(sent.size() - 1).getAction());
 		assertTrue(back.isFinishing());
+	}
+
+	@Test
+	public void retryAfterAFailedLoadReloadsTheList() throws Exception {
+		member("13800004008", 111, "陈一");
+		server().on("/app/member/receiver/list.do", req -> null); // answers 404
+		AddrManagerActivity a = Robolectric.buildActivity(AddrManagerActivity.class).setup().get();
+		try {
+			waitFor(() -> a.findViewById(R.id.view_no_net).getVisibility() == View.VISIBLE);
+		} finally {
+			AddressApi.register(server());
+		}
+		a.findViewById(R.id.iv_load_again).performClick();
+		waitFor(() -> rows(a).getAdapter().getCount() == 1);
+		assertEquals(View.GONE, a.findViewById(R.id.view_no_net).getVisibility());
+	}
+
+	@Test
+	public void aRecycledRowActsOnTheAddressItNowShows() throws Exception {
+		String token = member("13800004009", 111, "甲", 212, "乙");
+		AddrManagerActivity a = manager("order");
+		ListView lv = rows(a);
+		View row = lv.getAdapter().getView(0, null, lv);
+		lv.getAdapter().getView(1, row, lv); // the list reuses the first row's view for the second address
+
+		row.findViewById(R.id.ll_addr_select).performClick();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("乙", ((AppReceiver) sent.get(sent.size() - 1).getSerializableExtra("receAddr")).getConsignee());
+		row.findViewById(R.id.ll_item_edit).performClick();
+		shadowOf(a.getMainLooper()).idle();
+		assertEquals("乙", ((AppReceiver) shadowOf(a).getNextStartedActivity().getSerializableExtra("appReceiver")).getConsignee());
+		row.findViewById(R.id.ll_item_delete).performClick();
+		shadowOf(a.getMainLooper()).idle();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> rows(a).getAdapter().getCount() == 1);
+		assertEquals("甲", stored(token).get(0).get("consignee"));
 	}
 
 	@Test

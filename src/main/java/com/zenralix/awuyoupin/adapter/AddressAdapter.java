@@ -86,6 +86,9 @@ public class AddressAdapter extends MyBaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		holder.ll_item_edit.setTag(position);
+		holder.ll_item_delete.setTag(position);
+		holder.ll_addr_select.setTag(position);
 		AppReceiver appReceiver = (AppReceiver) objects.get(position);
 		if (appReceiver != null) {
 			holder.tv_name.setText(appReceiver.getConsignee());
@@ -110,8 +113,8 @@ public class AddressAdapter extends MyBaseAdapter {
 		public ImageView iv_item_select;
 
 		/**
-		 * The position is captured when the row is first inflated; a recycled row keeps the
-		 * original position in its tags and the select listener.
+		 * The listeners read the position from their view's tag, which getView sets again each time
+		 * the row is bound, so a recycled row reports the position it now shows.
 		 */
 		public Holder(View v, final int position) {
 			this.tv_name = (TextView) v.findViewById(R.id.tv_name);
@@ -122,8 +125,7 @@ public class AddressAdapter extends MyBaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Message msg = new Message();
-					// -258 is sent for edit and -257 for delete, with the captured position in
-					// arg1.
+					// -258 is sent for edit and -257 for delete, with the row's position in arg1.
 					msg.what = -258;
 					msg.arg1 = (Integer) v.getTag();
 					handler.sendMessage(msg);
@@ -150,7 +152,7 @@ public class AddressAdapter extends MyBaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if(myItemClickListen != null){
-						myItemClickListen.onMyItemClickListen(position);
+						myItemClickListen.onMyItemClickListen((Integer) v.getTag());
 					}
 				}
 			});

@@ -46,9 +46,8 @@ public class SettingsAdapter extends MyBaseAdapter{
 		}
 
 	    
-	    // Compares against objects.size, not getCount, so the last divider is only hidden when
-	    // objects holds exactly three items.
-	    if (position == objects.size()-1) 
+	    // The last of the fixed rows hides its divider.
+	    if (position == getCount()-1) 
 	    	holder.item_line.setVisibility(View.GONE);
 	    else 
 	    	holder.item_line.setVisibility(View.VISIBLE);

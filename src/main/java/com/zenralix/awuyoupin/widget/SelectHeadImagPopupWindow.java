@@ -50,8 +50,7 @@ public class SelectHeadImagPopupWindow extends PopupWindow {
 				SelectHeadImagPopupWindow.this.dismiss();
 			}
 		});
-		// The listener is read only here. A later setItemListener call does not reach these rows
-		// unless they are bound again.
+		// setItemListener binds these rows again.
 		ll_take_camera.setOnClickListener(itemListener);
 		ll_select_photo.setOnClickListener(itemListener);
 		this.setContentView(menu);
@@ -77,6 +76,10 @@ public class SelectHeadImagPopupWindow extends PopupWindow {
 	
 	public void setItemListener(View.OnClickListener itemListener){
 		this.itemListener = itemListener;
+		if (ll_take_camera != null) {
+			ll_take_camera.setOnClickListener(itemListener);
+			ll_select_photo.setOnClickListener(itemListener);
+		}
 	}
 
 }

@@ -78,6 +78,8 @@ public class WXEntryActivity extends BaseActivity{
 						if (entity.getStates() == -200) { // 绑定手机号
 							finish();
 							AppUtils.userBindPhone(context);
+						} else {
+							finish();
 						}
 					}
 				}
@@ -112,6 +114,10 @@ public class WXEntryActivity extends BaseActivity{
 			finish();
 		} else if (resp.errCode == -4) { // 用户拒绝授权
 			Toast.makeText(WXEntryActivity.this, "发送被拒绝", Toast.LENGTH_SHORT)
+					.show();
+			finish();
+		} else {
+			Toast.makeText(WXEntryActivity.this, "发送失败", Toast.LENGTH_SHORT)
 					.show();
 			finish();
 		}
