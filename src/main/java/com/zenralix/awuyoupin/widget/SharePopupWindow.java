@@ -54,7 +54,7 @@ public class SharePopupWindow extends PopupWindow {
 				SharePopupWindow.this.dismiss();
 			}
 		});
-		// The listener is read only here. setItemListener later does not rebind these icons.
+		// setItemListener binds these icons again.
 		share_friend.setOnClickListener(itemListener);
 		share_qq.setOnClickListener(itemListener);
 		share_qq_show.setOnClickListener(itemListener);
@@ -86,6 +86,12 @@ public class SharePopupWindow extends PopupWindow {
 
 	public void setItemListener(View.OnClickListener itemListener) {
 		this.itemListener = itemListener;
+		if (share_friend != null) {
+			share_friend.setOnClickListener(itemListener);
+			share_qq.setOnClickListener(itemListener);
+			share_qq_show.setOnClickListener(itemListener);
+			share_weichat.setOnClickListener(itemListener);
+		}
 	}
 
 }
