@@ -93,13 +93,8 @@ public class GroupAdapter extends MyBaseAdapter {
 						+ StringUtil.getDoubleTwo(Float.valueOf(product.getMarketPrice().floatValue())));
 				viewHolder.preferential.setText("￥"
 						+ StringUtil.getDoubleTwo(Float.valueOf(product.getPrice().floatValue())));
-				// Hides the separator under the last row. The check is repeated just below with
-				// the same result.
-				if (position == getCount() - 1) {
-					viewHolder.item_line.setVisibility(View.GONE);
-				} else {
-					viewHolder.item_line.setVisibility(View.VISIBLE);
-				}
+				// Hides the separator under the last row. The check after this branch repeats it
+				// with the same result, for rows with or without a product.
 				if (position == getCount() - 1) {
 					viewHolder.item_line.setVisibility(View.GONE);
 				} else {
@@ -109,7 +104,11 @@ public class GroupAdapter extends MyBaseAdapter {
 				ImageLoaderUtil.display(null, viewHolder.image);
 				viewHolder.original.setText("");
 				viewHolder.preferential.setText("");
-				viewHolder.item_line.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
+			}
+			if (position == getCount() - 1) {
+				viewHolder.item_line.setVisibility(View.GONE);
+			} else {
+				viewHolder.item_line.setVisibility(View.VISIBLE);
 			}
 		}
 		return convertView;

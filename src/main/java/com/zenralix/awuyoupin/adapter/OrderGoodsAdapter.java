@@ -103,7 +103,7 @@ public class OrderGoodsAdapter extends MyBaseAdapter {
 			if(!StringUtil.isNull(appOrderItem.getThumbnail())){
 				ImageLoaderUtil.display(appOrderItem.getThumbnail(),holder.iv_item_icon);
 			}else{
-				holder.iv_item_icon.setImageDrawable(null);
+				ImageLoaderUtil.display(null, holder.iv_item_icon);
 			}
 			holder.tv_order_name.setText(appOrderItem.getName());
 			holder.tv_goods_number.setText("\u5171" + appOrderItem.getQuantity() + "\u4ef6");
