@@ -161,56 +161,56 @@ public class OrderAdapter extends MyBaseAdapter {
 			//设置订单状态详情
 			final int orderState =OrderState.orderState(appOrderList);
 			switch (orderState) {
-			case 1:
+			case OrderState.DELAY_PAY:
 				holder.tv_order_state.setText("\u7b49\u5f85\u652f\u4ed8");
 				holder.bt_order_pay.setVisibility(View.VISIBLE);//可以支付
 				holder.bt_order_cancle.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case OrderState.DOWN_DELAY_PUT:
 				holder.tv_order_state.setText("\u7b49\u5f85\u53d1\u8d27");
 				holder.bt_order_pay.setVisibility(View.VISIBLE);
 			
 				break;
-			case 3:
+			case OrderState.DOWN_DELAY_RECIVER:
 				holder.bt_order_pay.setVisibility(View.VISIBLE);
 				holder.tv_order_state.setText("\u7b49\u5f85\u6536\u8d27");
 				break;
-			case 4:
+			case OrderState.DELAY_EVALUATED:
 				holder.bt_tuihuo.setVisibility(View.VISIBLE);
 				holder.bt_order_eumlv.setVisibility(View.VISIBLE);
 				holder.tv_order_state.setText("\u5f85\u8bc4\u4ef7");
 				break;
-			case 5://已评价
+			case OrderState.EVALUATED://已评价
 				holder.bt_tuihuo.setVisibility(View.VISIBLE);
 				holder.tv_order_state.setText("\u5df2\u8bc4\u4ef7");
 				break;
-			case 6:
+			case OrderState.APPLYREFUND:
 				// This state hides the whole button bar; hideBtns makes it visible again for the
 				// next row bound.
 				holder.rl_btns.setVisibility(View.GONE);
 				holder.tv_order_state.setText("\u7533\u8bf7\u9000\u6b3e\u4e2d");
 				break;
-			case 7://退款完成
+			case OrderState.REFUNDED://退款完成
 				holder.bt_order_delete.setVisibility(View.VISIBLE);
 				holder.tv_order_state.setText("\u5df2\u9000\u8d27/\u5df2\u9000\u6b3e");
 				break;
-			case 8://交易成功，不能退款
+			case OrderState.COMPLETED://交易成功，不能退款
 				holder.bt_order_delete.setVisibility(View.VISIBLE);
 				holder.tv_order_state.setText("\u5df2\u5b8c\u6210");
 				break;
-			case 9:
+			case OrderState.DELAY_PUT:
 				holder.tv_order_state.setText("\u7b49\u5f85\u53d1\u8d27");
 				holder.bt_order_cancle.setVisibility(View.VISIBLE);
 				break;
-			case 10:
+			case OrderState.DELAY_RECIVER:
 				holder.bt_order_sure.setVisibility(View.VISIBLE);
 				holder.tv_order_state.setText("\u7b49\u5f85\u6536\u8d27");
 				break;
-			case 11://已取消
+			case OrderState.CANCLED://已取消
 				holder.bt_order_delete.setVisibility(View.VISIBLE);
 				holder.tv_order_state.setText("\u5df2\u53d6\u6d88");
 				break;
-			case 12://已过期
+			case OrderState.EXPIRED://已过期
 				holder.bt_order_delete.setVisibility(View.VISIBLE);
 				holder.tv_order_state.setText("\u5df2\u8fc7\u671f");
 				break;
