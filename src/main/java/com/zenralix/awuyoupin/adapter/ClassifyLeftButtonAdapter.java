@@ -72,7 +72,7 @@ public class ClassifyLeftButtonAdapter extends MyBaseAdapter
         public ViewHolder(View view)
         {
             name = (TextView) view.findViewById(R.id.tv_left_name);
-            class_view_flag = (View) view.findViewById(R.id.class_view_flag);
+            class_view_flag = view.findViewById(R.id.class_view_flag);
         }
     }
     

@@ -57,8 +57,8 @@ public class CollectAdapter extends MyBaseAdapter {
 			viewHolder.intro.setText(aList.getName());
 			// Prices go through float before formatting, so getMarketPrice and getPrice must not
 			// return null.
-			viewHolder.original.setText("￥"+StringUtil.getDoubleTwo(Float.valueOf(aList.getMarketPrice().floatValue())));
-			viewHolder.preferential.setText("￥"+StringUtil.getDoubleTwo(Float.valueOf(aList.getPrice().floatValue())));
+			viewHolder.original.setText("￥"+StringUtil.getDoubleTwo(aList.getMarketPrice().floatValue()));
+			viewHolder.preferential.setText("￥"+StringUtil.getDoubleTwo(aList.getPrice().floatValue()));
 		
 		}
 		return convertView;

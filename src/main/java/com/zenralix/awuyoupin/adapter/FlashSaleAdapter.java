@@ -60,8 +60,8 @@ public class FlashSaleAdapter extends MyBaseAdapter
                 }else{
                     ImageLoaderUtil.display(null, vHolder.iv_flash_item);
                 }
-                vHolder.tv_new_money.setText("￥"+StringUtil.getDoubleTwo(Float.valueOf(appProductList.getPrice().floatValue())));
-                vHolder.tv_old_item.setText("￥"+StringUtil.getDoubleTwo(Float.valueOf(appProductList.getMarketPrice().floatValue())));
+                vHolder.tv_new_money.setText("￥"+StringUtil.getDoubleTwo(appProductList.getPrice().floatValue()));
+                vHolder.tv_old_item.setText("￥"+StringUtil.getDoubleTwo(appProductList.getMarketPrice().floatValue()));
 			} else
             {
                 vHolder.tv_intro_item.setText("");

@@ -74,7 +74,7 @@ public class GroupAdapter extends MyBaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		AppPromotion appPromotion = (AppPromotion) appPromotions.get(position);
+		AppPromotion appPromotion = appPromotions.get(position);
 		if (appPromotion != null) {
 			AppProductList product = appPromotions.get(position)
 					.getAppProductList();
@@ -90,9 +90,9 @@ public class GroupAdapter extends MyBaseAdapter {
 					ImageLoaderUtil.display(null, viewHolder.image);
 				}
 				viewHolder.original.setText("￥"
-						+ StringUtil.getDoubleTwo(Float.valueOf(product.getMarketPrice().floatValue())));
+						+ StringUtil.getDoubleTwo(product.getMarketPrice().floatValue()));
 				viewHolder.preferential.setText("￥"
-						+ StringUtil.getDoubleTwo(Float.valueOf(product.getPrice().floatValue())));
+						+ StringUtil.getDoubleTwo(product.getPrice().floatValue()));
 				// Hides the separator under the last row. The check after this branch repeats it
 				// with the same result, for rows with or without a product.
 				if (position == getCount() - 1) {

@@ -47,7 +47,7 @@ public class MenuClassAdapter extends MyBaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_popup_class, null);
 			holder = new Holder();
-			holder.vline3 = (View) convertView.findViewById(R.id.vline3);
+			holder.vline3 = convertView.findViewById(R.id.vline3);
 			holder.tv_goods_name = (TextView) convertView.findViewById(R.id.tv_item_name);
 			holder.rl_list_item = (RelativeLayout) convertView
 					.findViewById(R.id.rl_list_item);

@@ -64,7 +64,7 @@ public class MineAdapter extends MyBaseAdapter {
 					.findViewById(R.id.iv_item_icon);
 			mHolder.iv_item_dot = (ImageView) convertView
 					.findViewById(R.id.iv_item_dot);
-			mHolder.item_line = (View) convertView.findViewById(R.id.item_line);
+			mHolder.item_line = convertView.findViewById(R.id.item_line);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (Holder) convertView.getTag();

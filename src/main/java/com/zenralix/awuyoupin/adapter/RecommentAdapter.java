@@ -113,8 +113,8 @@ public class RecommentAdapter extends MyBaseAdapter {
 			
 			// Both prices are unboxed with floatValue, so a null market price or price throws
 			// here.
-			viewHolder.original.setText("￥"+StringUtil.getDoubleTwo(Float.valueOf(aList.getMarketPrice().floatValue())));
-			viewHolder.preferential.setText("￥"+StringUtil.getDoubleTwo(Float.valueOf(aList.getPrice().floatValue())));
+			viewHolder.original.setText("￥"+StringUtil.getDoubleTwo(aList.getMarketPrice().floatValue()));
+			viewHolder.preferential.setText("￥"+StringUtil.getDoubleTwo(aList.getPrice().floatValue()));
 			viewHolder.rl_flash.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
