@@ -88,7 +88,7 @@ public class LoctionAdapter extends MyBaseAdapter {
 	public boolean isTitle(int position) {
 		if (classTitles.size() > 0) {
 			for (int i = 0; i < classTitles.size(); i++) {
-				if (classTitles.get(i).id == position) {
+				if (classTitles.get(i).position == position) {
 					return true;
 				}
 			}
@@ -128,11 +128,11 @@ public class LoctionAdapter extends MyBaseAdapter {
 
 	class Title {
 		public String text;
-		public int id;
+		public int position;
 
-		public Title(String text, int id) {
+		public Title(String text, int position) {
 			this.text = text;
-			this.id = id;
+			this.position = position;
 		}
 	}
 }
