@@ -37,10 +37,10 @@ public class AdviseAdapter extends MyBaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		AppConsultationBean aBean = (AppConsultationBean) objects.get(position);
-		if (aBean != null) {
-			holder.tv_advise_context.setText(aBean.getContent());
-			holder.tv_advise_time.setText(aBean.getCreateDate());
+		AppConsultationBean consultation = (AppConsultationBean) objects.get(position);
+		if (consultation != null) {
+			holder.tv_advise_context.setText(consultation.getContent());
+			holder.tv_advise_time.setText(consultation.getCreateDate());
 		}
 		return convertView;
 	}

@@ -24,8 +24,8 @@ public class BillDayAdapter extends MyBaseAdapter {
 	/**
 	 * Appends without clearing, which suits paged loading.
 	 */
-	public void setLocalList(List<AppDayBill> listOrderSize) {
-		objects.addAll(listOrderSize);
+	public void setLocalList(List<AppDayBill> dayBills) {
+		objects.addAll(dayBills);
 		notifyDataSetChanged();
 	}
 

@@ -66,8 +66,8 @@ public class ClassBrandAdapter extends MyBaseAdapter {
 					// listener was attached; the tag holds the position of the row's latest bind.
 					int position = (Integer) v.getTag();
 					if (position >= 0 && selectList.size() > position) {
-						boolean isLoadMore = selectList.get(position).isClickMore;
-						selectList.get(position).isClickMore = isLoadMore ? false : true;
+						boolean isClickMore = selectList.get(position).isClickMore;
+						selectList.get(position).isClickMore = isClickMore ? false : true;
 						notifyDataSetChanged();
 					}
 				}

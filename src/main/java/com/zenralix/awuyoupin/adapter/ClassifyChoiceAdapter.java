@@ -39,10 +39,10 @@ public class ClassifyChoiceAdapter extends MyBaseAdapter {
 		} else {
 			viewHold = (ViewHold) convertView.getTag();
 		}
-		AppProductCategoryList aCategoryList = (AppProductCategoryList) objects.get(position);
-		if (aCategoryList!=null) {
-			viewHold.category.setText(aCategoryList.getName());
-			if(id == aCategoryList.getProductCategoryId()){
+		AppProductCategoryList productCategory = (AppProductCategoryList) objects.get(position);
+		if (productCategory!=null) {
+			viewHold.category.setText(productCategory.getName());
+			if(id == productCategory.getProductCategoryId()){
 				viewHold.category.setTextColor(context.getResources().getColor(R.color.pink));
 				viewHold.category.setBackgroundColor(context.getResources().getColor(R.color.app_bg));
 			}else{

@@ -41,9 +41,9 @@ public class CollectAdapter extends MyBaseAdapter {
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		AppProductList aList=(AppProductList)objects.get(position);
-		if (aList!=null) {
-			if (aList.getIsPromotion()) {
+		AppProductList product=(AppProductList)objects.get(position);
+		if (product!=null) {
+			if (product.getIsPromotion()) {
 				viewHolder.group.setVisibility(View.VISIBLE);
 				// The countdown is hidden in both branches; only the group badge depends on the
 				// promotion flag.
@@ -53,12 +53,12 @@ public class CollectAdapter extends MyBaseAdapter {
 				viewHolder.time_down.setVisibility(View.GONE);
 			}
 			// With no image path the loader cancels the cell's pending load and clears its picture.
-			ImageLoaderUtil.display(aList.getImage(), viewHolder.image);
-			viewHolder.intro.setText(aList.getName());
+			ImageLoaderUtil.display(product.getImage(), viewHolder.image);
+			viewHolder.intro.setText(product.getName());
 			// Prices go through float before formatting, so getMarketPrice and getPrice must not
 			// return null.
-			viewHolder.original.setText("￥"+StringUtil.getDoubleTwo(aList.getMarketPrice().floatValue()));
-			viewHolder.preferential.setText("￥"+StringUtil.getDoubleTwo(aList.getPrice().floatValue()));
+			viewHolder.original.setText("￥"+StringUtil.getDoubleTwo(product.getMarketPrice().floatValue()));
+			viewHolder.preferential.setText("￥"+StringUtil.getDoubleTwo(product.getPrice().floatValue()));
 		
 		}
 		return convertView;

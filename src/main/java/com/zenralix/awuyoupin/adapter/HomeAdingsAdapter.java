@@ -34,8 +34,8 @@ public class HomeAdingsAdapter  extends MyBaseAdapter {
 	private View.OnClickListener clickListener=new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			AppAd app = (AppAd) v.getTag();
-			AppUtils.openAd(context, app);
+			AppAd ad = (AppAd) v.getTag();
+			AppUtils.openAd(context, ad);
 		}
 	};
 	

@@ -33,8 +33,8 @@ public class HomeHotChildAdapter  extends MyBaseAdapter {
 	private View.OnClickListener clickListener=new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			AppAd app = (AppAd) v.getTag();
-			AppUtils.openAd(context, app);
+			AppAd ad = (AppAd) v.getTag();
+			AppUtils.openAd(context, ad);
 		}
 	};
 	

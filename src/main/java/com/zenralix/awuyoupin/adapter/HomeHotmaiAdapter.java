@@ -23,16 +23,16 @@ public class HomeHotmaiAdapter  extends AdBaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final AppAd ad = (AppAd) objects.get(position);
-		ImageView roundImageView;
+		ImageView imageView;
         if (convertView == null)
         {
             convertView = inflater.inflate(R.layout.item_hotmai_imag, null);
-            roundImageView = (ImageView) convertView.findViewById(R.id.iv_ading1);
+            imageView = (ImageView) convertView.findViewById(R.id.iv_ading1);
             // The tag holds the ImageView itself rather than a holder object.
-            convertView.setTag(roundImageView);
+            convertView.setTag(imageView);
         } else
         {
-        	roundImageView = (ImageView) convertView.getTag();
+        	imageView = (ImageView) convertView.getTag();
         }
         // 每次绑定都重新设置点击事件，让复用的视图打开当前位置的广告
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class HomeHotmaiAdapter  extends AdBaseAdapter {
 			}
 		});
         
-        ImageLoaderUtil.display(ad.getPath(),roundImageView);
+        ImageLoaderUtil.display(ad.getPath(),imageView);
 		
 		return convertView;
 	}

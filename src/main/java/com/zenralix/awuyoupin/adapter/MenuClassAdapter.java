@@ -94,9 +94,9 @@ public class MenuClassAdapter extends MyBaseAdapter {
 	 */
 	public boolean setSelectPosition(String id) {
 		for (int i = 0; i < objects.size(); i++) {
-			OptionsBean obb = (OptionsBean) objects.get(i);
+			OptionsBean option = (OptionsBean) objects.get(i);
 			// Concatenation with "" lets a numeric or null value be compared as text.
-			if (id.equals(obb.getValue() + "")) {
+			if (id.equals(option.getValue() + "")) {
 				selectPosition = i;
 				break;
 			}

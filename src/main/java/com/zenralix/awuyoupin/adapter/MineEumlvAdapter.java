@@ -71,10 +71,10 @@ public class MineEumlvAdapter extends MyBaseAdapter {
 
 		AppReview appReview = (AppReview) objects.get(position);
 		if (appReview != null) {
-			AppProductList apl = appReview.getAppProductList();
-			if(apl != null) {
-				viewHoler.tv_item_gooddsri.setText(apl.getName());
-				viewHoler.tv_item_guige.setText(apl.getSpecificationDesc());
+			AppProductList product = appReview.getAppProductList();
+			if(product != null) {
+				viewHoler.tv_item_gooddsri.setText(product.getName());
+				viewHoler.tv_item_guige.setText(product.getSpecificationDesc());
 			}else{
 				viewHoler.tv_item_gooddsri.setText("");
 				viewHoler.tv_item_guige.setText("");

@@ -84,13 +84,13 @@ public class RecommentAdapter extends MyBaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// 获取一个对象数据
-		final AppProductList aList = (AppProductList) objects.get(position);
+		final AppProductList product = (AppProductList) objects.get(position);
 
 		// 当绑定对象不为空，设置数据
-		if (aList != null) {
+		if (product != null) {
 			// Both branches hide the countdown; only the group badge depends on whether the
 			// product is a promotion.
-			if (aList.getIsPromotion()) {
+			if (product.getIsPromotion()) {
 
 				viewHolder.group.setVisibility(View.VISIBLE);
 				viewHolder.time_down.setVisibility(View.GONE);
@@ -104,17 +104,17 @@ public class RecommentAdapter extends MyBaseAdapter {
 					viewHolder.original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			// With no image path the empty address clears a recycled row's previous image.
-			if (!StringUtil.isNull(aList.getImage()))
-				ImageLoaderUtil.display(aList.getImage(), viewHolder.image);
+			if (!StringUtil.isNull(product.getImage()))
+				ImageLoaderUtil.display(product.getImage(), viewHolder.image);
 			else
 				ImageLoaderUtil.display(null, viewHolder.image);
 
-			viewHolder.intro.setText(aList.getName());
+			viewHolder.intro.setText(product.getName());
 			
 			// Both prices are unboxed with floatValue, so a null market price or price throws
 			// here.
-			viewHolder.original.setText("￥"+StringUtil.getDoubleTwo(aList.getMarketPrice().floatValue()));
-			viewHolder.preferential.setText("￥"+StringUtil.getDoubleTwo(aList.getPrice().floatValue()));
+			viewHolder.original.setText("￥"+StringUtil.getDoubleTwo(product.getMarketPrice().floatValue()));
+			viewHolder.preferential.setText("￥"+StringUtil.getDoubleTwo(product.getPrice().floatValue()));
 			viewHolder.rl_flash.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -125,11 +125,11 @@ public class RecommentAdapter extends MyBaseAdapter {
 						BaseApplication.getInstance().addCacheGoods(activity);
 					Intent intent = new Intent(context,GoodsDetailActivity.class);
 					
-					intent.putExtra("productId", aList.getProductId());
-					intent.putExtra("url", aList.getStaticPath());
-					intent.putExtra("title", aList.getName());
+					intent.putExtra("productId", product.getProductId());
+					intent.putExtra("url", product.getStaticPath());
+					intent.putExtra("title", product.getName());
 					// The "group" action tells the detail screen that this product is a promotion.
-					if (aList.getIsPromotion()) {
+					if (product.getIsPromotion()) {
 						intent.setAction("group");
 					}
 					
