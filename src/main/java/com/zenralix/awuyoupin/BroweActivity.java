@@ -175,6 +175,6 @@ public class BroweActivity extends BaseActivity {
 
 	private void clearGuidePage() {
 		HttpResult result = new HttpResult(this, handler, "加载中...");
-		result.clearGuidePage(MyConstants.accessToken);
+		result.clearBroweList(MyConstants.accessToken);
 	}
 }

@@ -182,7 +182,7 @@ public class HttpResult {
 	}
 
 	/** 清空浏览记录 */
-	public void clearGuidePage(String access_token) {
+	public void clearBroweList(String access_token) {
 		request(HttpConstant.URL_CLEAR_BROWE, BaseEntity.class, "access_token", access_token);
 	}
 
