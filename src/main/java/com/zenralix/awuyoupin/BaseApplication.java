@@ -59,7 +59,7 @@ public class BaseApplication extends Application {
 		// initData() runs before this, so saved session values are already loaded when the
 		// database helper and file cache are set up.
 		dbHelp = new DBHelper(this);
-		FileCache.copyFile(this);
+		FileCache.initCacheDir(this);
 		mTencent = Tencent.createInstance("TENCENT_APP_ID", this);
 		setOpration();
 	}

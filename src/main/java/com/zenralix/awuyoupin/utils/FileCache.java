@@ -19,13 +19,13 @@ import java.net.URL;
  * 本地图片文件：缓存目录、保存、压缩、下载
  */
 public class FileCache {
-	/** 图片缓存目录，由 copyFile 设定 */
+	/** 图片缓存目录，由 initCacheDir 设定 */
 	private static File cacheDir;
 
 	/**
 	 * 应用启动时准备图片缓存目录
 	 */
-	public static void copyFile(Context context) {
+	public static void initCacheDir(Context context) {
 		cacheDir = new File(context.getCacheDir(), "images");
 		cacheDir.mkdirs();
 	}
