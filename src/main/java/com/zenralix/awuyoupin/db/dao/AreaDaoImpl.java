@@ -21,7 +21,6 @@ public class AreaDaoImpl {
 
 			List<CityBean> list = new ArrayList<CityBean>();
 
-			CityBean model = null;
 			DBManager manager = new DBManager(context);
 			Cursor cursor = null;
 			try {
@@ -47,10 +46,8 @@ public class AreaDaoImpl {
 						String tree_path = cursor.getString(cursor
 								.getColumnIndex("tree_path"));
 
-						model = new CityBean(_id, full_name, name, parent,
-								tree_path);
-
-						list.add(model);
+						list.add(new CityBean(_id, full_name, name, parent,
+								tree_path));
 					} while (cursor.moveToNext());
 				}
 

@@ -43,9 +43,7 @@ public class DBManager {
 	 * @param values
 	 */
 	public long insert(String table, ContentValues values) {
-		long insertId = db.insert(table, null, values);
-
-		return insertId;
+		return db.insert(table, null, values);
 	}
 
 	/**
@@ -72,8 +70,7 @@ public class DBManager {
 	 * @return
 	 */
 	public Cursor query(String sql, String[] selectionArgs) {
-		Cursor c = db.rawQuery(sql, selectionArgs);
-		return c;
+		return db.rawQuery(sql, selectionArgs);
 	}
 
 	/**
