@@ -6,7 +6,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Message;
 import android.view.Gravity;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -165,8 +164,7 @@ public class AppUtils {
 		uploadUtil.setOnUploadProcessListener(new UploadUtil.OnUploadProcessListener() {
 			@Override
 			public void onUploadDone(int responseCode, String message) {
-				Message msg = handler.obtainMessage(HttpConstant.URL_UPLOAD_IMAGE, message);
-				handler.sendMessage(msg);
+				handler.sendMessage(handler.obtainMessage(HttpConstant.URL_UPLOAD_IMAGE, message));
 			}
 
 			@Override
