@@ -21,6 +21,7 @@ import com.zenralix.awuyoupin.bean.AppAd;
 import com.zenralix.awuyoupin.bean.AppArticlesBean;
 import com.zenralix.awuyoupin.bean.AppCommunityBean;
 import com.zenralix.awuyoupin.entries.AppArticlesEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AppUtils;
 import com.zenralix.awuyoupin.utils.BaseUtils;
@@ -202,8 +203,8 @@ public class CommunityActivity extends BaseActivity {
 			switch (msg.what) {
 			// Network failure: show the no-network view; a failed load-more asks for the same page
 			// next time.
-			case -5:
-			case -2:
+			case HttpConstant.NET_CONN_ERROR:
+			case HttpConstant.HTTP_FAIL:
 				no_net.setVisibility(View.VISIBLE);
 				if (isLoadMore) {
 					pageNumber--;
@@ -211,7 +212,7 @@ public class CommunityActivity extends BaseActivity {
 				isLoadMore = false;
 				listView.stopLoadMore();
 				break;
-			case 1:
+			case HttpConstant.URL_GET_APPARTICLES_LIST:
 
 				AppArticlesEntity entity = (AppArticlesEntity) msg.obj;
 				if (entity != null) {

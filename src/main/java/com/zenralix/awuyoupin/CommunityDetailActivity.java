@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.entries.AppCheckArticleEntity;
 import com.zenralix.awuyoupin.entries.BaseEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.MyConstants;
 import com.zenralix.awuyoupin.utils.StringUtil;
@@ -108,7 +109,7 @@ public class CommunityDetailActivity extends BaseActivity {
 		// 显示选择菜单的界面
 		case R.id.iv_right:
 			// A new popup is built on every menu tap so it picks up the current isFavorite and
-			// isMe, which case 4 of the handler fills in after QueryCollect returns.
+			// isMe, which the handler fills in when the QueryCollect reply arrives.
 			popupWindow = new InvitationPopupWindow(this, new invitationListener(), isFavorite,
 					isMe);
 			popupWindow.showAsDropDown(ll_title);
@@ -164,14 +165,14 @@ public class CommunityDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Every request in this screen shares this handler; msg.what picks the reply: 3 comment, 4
-	 * favorite/owner check, 5 favorite, 6 unfavorite, 7 delete.
+	 * Every request in this screen shares this handler; msg.what is the URL code of the
+	 * request: comment, favorite/owner check, favorite, unfavorite or delete.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			BaseEntity entities;
 			switch (msg.what) {
-			case 3:
+			case HttpConstant.URL_ADD_RECIEVE:
 				entities = (BaseEntity) msg.obj;
 				if (entities != null) {
 					if (entities.isSuccess()) {
@@ -187,7 +188,7 @@ public class CommunityDetailActivity extends BaseActivity {
 					comment_content.setText("");
 				}
 				break;
-			case 4:
+			case HttpConstant.URL_QUERY_COLLECT:
 				AppCheckArticleEntity entry_check = (AppCheckArticleEntity) msg.obj;
 				if (entry_check != null) {
 					if (entry_check.isSuccess()) {
@@ -200,7 +201,7 @@ public class CommunityDetailActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 5:
+			case HttpConstant.URL_FAVORITE_POST:
 				BaseEntity entry_fav = (BaseEntity) msg.obj;
 				if (entry_fav != null) {
 					if (entry_fav.isSuccess()) {
@@ -211,7 +212,7 @@ public class CommunityDetailActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 6:
+			case HttpConstant.URL_CANCLEFAVORITE_POST:
 				BaseEntity entry_unfav = (BaseEntity) msg.obj;
 				if (entry_unfav != null) {
 					if (entry_unfav.isSuccess()) {
@@ -222,7 +223,7 @@ public class CommunityDetailActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 7:
+			case HttpConstant.URL_DELETE_POST:
 				BaseEntity entry_delete = (BaseEntity) msg.obj;
 				if (entry_delete != null) {
 					if (entry_delete.isSuccess()) {
@@ -250,7 +251,7 @@ public class CommunityDetailActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.ll_collect_invitation:
-				// The flag still holds the current state here; cases 5 and 6 change it only when
+				// The flag still holds the current state here; the favorite replies set it only when
 				// the server reports success.
 				if (!isFavorite) {
 					Favorite();

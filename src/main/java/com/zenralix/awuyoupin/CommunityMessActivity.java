@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenralix.awuyoupin.adapter.CommunityAdapter;
 import com.zenralix.awuyoupin.bean.AppArticlesBean;
 import com.zenralix.awuyoupin.entries.AppArticlesEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -184,7 +185,7 @@ public class CommunityMessActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             AppArticlesEntity entry;
             switch (msg.what) {
-                case 28:
+                case HttpConstant.URL_GET_MEMBER_POST:
                     entry = (AppArticlesEntity) msg.obj;
 
                     if (entry != null) {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.adapter.LoadImageAdapter;
 import com.zenralix.awuyoupin.entries.BaseEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.picture.ImagesActivity;
 import com.zenralix.awuyoupin.utils.AppUtils;
@@ -275,7 +276,7 @@ public class CommunityPostActivity extends BaseActivity{
 			switch (msg.what) {
 			// Reply to the post request. The activity returns RESULT_OK and closes only on
 			// success; otherwise it just shows the server message.
-			case 2:
+			case HttpConstant.URL_ADD_POST:
 				BaseEntity entity = (BaseEntity) msg.obj;
 				if (entity != null) {
 					showToastShort(entity.getMsg());

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenralix.awuyoupin.adapter.CommunityAdapter;
 import com.zenralix.awuyoupin.bean.AppArticlesBean;
 import com.zenralix.awuyoupin.entries.AppArticlesEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 
@@ -59,10 +60,10 @@ public class SearchResultActvity extends BaseActivity
 			@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// -5 and -2 are taken as a failed request; the fail view is shown based on how many
+			// A failed request or connection: the fail view is shown based on how many
 			// items are already listed, and a failed pull-up asks for the same page next time.
-			case -2 :
-			case -5 :
+			case HttpConstant.HTTP_FAIL :
+			case HttpConstant.NET_CONN_ERROR :
 				if (pageNumber > 1) {
 					pageNumber--;
 				}
@@ -70,9 +71,9 @@ public class SearchResultActvity extends BaseActivity
 				break;
 		
 				
-			// 8 carries the query result; a successful page is handed to the adapter, and the
+			// The query result; a successful page is handed to the adapter, and the
 			// empty view is then updated from the adapter size.
-			case 8:
+			case HttpConstant.URL_QUERY_POST_KEYWORD:
 				AppArticlesEntity entity=(AppArticlesEntity) msg.obj ;
 				if(entity!=null){
 					if(entity.isSuccess()){
@@ -93,7 +94,7 @@ public class SearchResultActvity extends BaseActivity
 					BaseUtils.showNoMessage(listview, view_null,adapter.getSize());
 				}
 				break;
-			case 20:
+			case HttpConstant.SEARCH_RESULT:
 				showNoMessage();
 				break;
 			default:
