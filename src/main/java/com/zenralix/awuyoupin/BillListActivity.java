@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenralix.awuyoupin.adapter.BillDayAdapter;
 import com.zenralix.awuyoupin.bean.AppMonthBill;
 import com.zenralix.awuyoupin.entries.BillListEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -67,7 +68,7 @@ public class BillListActivity extends BaseActivity {
 				break;
 			// Bill list result code; failure or null results are ignored, leaving the old data on
 			// screen.
-			case 655309:
+			case HttpConstant.URL_BILL_LIST:
 				BillListEntity billListEntity = (BillListEntity) msg.obj;
 				if (billListEntity != null && billListEntity.isSuccess()) {
 					AppMonthBill appMonthBill = billListEntity

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenralix.awuyoupin.adapter.FlashSaleAdapter;
 import com.zenralix.awuyoupin.bean.AppPromotion;
 import com.zenralix.awuyoupin.entries.AppPromotionsEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 
@@ -144,7 +145,7 @@ public class FlashSaleActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10:
+			case HttpConstant.URL_GET_FLASH_LIST:
 				AppPromotionsEntity entity = (AppPromotionsEntity) msg.obj;
 				if (entity != null) {
 					if (entity.isSuccess()) {
@@ -164,8 +165,8 @@ public class FlashSaleActivity extends BaseActivity{
 					BaseUtils.showNoMessage(ll_flash, view_null,adapter.getSize());
 				}
 				break;
-			// -2 is the no-network reply. The retry image inside no_net reloads page 1.
-			case -2:
+			// The retry image inside no_net reloads page 1.
+			case HttpConstant.HTTP_FAIL:
 				System.out.println("soijfoidfj");
 				no_net.setVisibility(View.VISIBLE);
 				break;

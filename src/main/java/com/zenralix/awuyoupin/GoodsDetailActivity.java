@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.entries.BaseEntity;
 import com.zenralix.awuyoupin.entries.CartAddEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.js.JsInterface;
 import com.zenralix.awuyoupin.utils.AppUtils;
@@ -225,17 +226,17 @@ public class GoodsDetailActivity extends BaseActivity {
 
 			@Override
 			public void toPromotion(String id) {
-				// budildType 11 marks a group order, 12 below marks buy-now; OrderSumbitActivity
+				// budildType marks a group order here and buy-now below; OrderSumbitActivity
 				// reads both extras by these exact keys.
 				startActivity(new Intent(context, OrderSumbitActivity.class).putExtra("productIds", id)
-						.putExtra("budildType", 11));
+						.putExtra("budildType", OrderSumbitActivity.BUILD_GROUP_ORDER));
 
 			}
 
 			@Override
 			public void toBuynow(String id) {
 				startActivity(new Intent(context, OrderSumbitActivity.class).putExtra("productIds", id)
-						.putExtra("budildType", 12));
+						.putExtra("budildType", OrderSumbitActivity.BUILD_COMMBUY_ORDER));
 
 			}
 		});
@@ -248,9 +249,7 @@ public class GoodsDetailActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
-			// 655318 is the what code this handler expects for the add-to-cart reply; if
-			// HttpResult posts that reply under another code, this branch never runs.
-			case 655318:// 加入购物车结果
+			case HttpConstant.URL_CART_ADD_GOODS:// 加入购物车结果
 				CartAddEntity baseEntity = (CartAddEntity) msg.obj;
 				if (baseEntity != null) {
 					showToastShort(baseEntity.getMsg());
@@ -270,7 +269,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
 				}
 				break;
-			case 41:// 添加收藏结果
+			case HttpConstant.URL_ADD_COLLECT:// 添加收藏结果
 				BaseEntity addEntity = (BaseEntity) msg.obj;
 				if (addEntity != null) {
 					showToastShort(addEntity.getMsg());
@@ -280,7 +279,7 @@ public class GoodsDetailActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 42:// 取消收藏结果
+			case HttpConstant.URL_CANCLE_COLLECT:// 取消收藏结果
 				BaseEntity cancleEntity = (BaseEntity) msg.obj;
 				if (cancleEntity != null) {
 					showToastShort(cancleEntity.getMsg());
@@ -290,7 +289,7 @@ public class GoodsDetailActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 43:// 是否收藏结果
+			case HttpConstant.URL_IS_COLLECTED:// 是否收藏结果
 				BaseEntity isEntity = (BaseEntity) msg.obj;
 				if (isEntity != null) {
 					if (isEntity.isSuccess()) {

@@ -28,6 +28,7 @@ import com.zenralix.awuyoupin.bean.AppProductCategoryList;
 import com.zenralix.awuyoupin.bean.AppScreeningProduct;
 import com.zenralix.awuyoupin.bean.Option;
 import com.zenralix.awuyoupin.entries.AppScreeningProductEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.StringUtil;
@@ -424,8 +425,8 @@ public class GrouponActivity extends BaseActivity {
 				brand_choice.setText((String) msg.obj);
 				break;
 			// 商品列表请求结果
-			case 12:
-			case 21:
+			case HttpConstant.URL_FILT_LIST:
+			case HttpConstant.URL_QUERY_GOODS:
 				entity = (AppScreeningProductEntity) msg.obj;
 				// A null result is dropped without touching the grid or the empty-state view.
 				if (entity == null) {
@@ -517,7 +518,7 @@ public class GrouponActivity extends BaseActivity {
 				}
 				break;
 			// 无网络
-			case -2:
+			case HttpConstant.HTTP_FAIL:
 				no_net.setVisibility(View.VISIBLE);
 				break;
 			}

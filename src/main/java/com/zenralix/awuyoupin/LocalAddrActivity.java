@@ -20,6 +20,7 @@ import com.zenralix.awuyoupin.adapter.CitySearchListAdapter;
 import com.zenralix.awuyoupin.adapter.LoctionAdapter;
 import com.zenralix.awuyoupin.bean.OptionsBean;
 import com.zenralix.awuyoupin.entries.AreaEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.MyConstants;
 import com.zenralix.awuyoupin.utils.StringUtil;
@@ -155,15 +156,14 @@ public class LocalAddrActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 55: 根区域列表，57: 区域搜索结果
-			case 55:
-			case 57:
+			case HttpConstant.URL_FIND_AREA_ROOT:
+			case HttpConstant.URL_SEARCH_AREA:
 				AreaEntity areaEntity = (AreaEntity) msg.obj;
 				if (areaEntity.isSuccess()) {
 					List<OptionsBean> optionsBeans = areaEntity.getOptions();
 					// Search results switch to the result list and fall back to the city panel
 					// when empty. Root-area results always show the city panel.
-					if (msg.what == 57) {
+					if (msg.what == HttpConstant.URL_SEARCH_AREA) {
 						searchListAdapter.clear();
 						if (optionsBeans != null && optionsBeans.size() > 0) {
 							ll_no_seach.setVisibility(View.GONE);
