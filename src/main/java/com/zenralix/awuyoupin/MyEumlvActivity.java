@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenralix.awuyoupin.adapter.MineEumlvAdapter;
 import com.zenralix.awuyoupin.entries.AppReviewsEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -113,9 +114,8 @@ public class MyEumlvActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Code 34 is the reply to getEumlvList, since this Handler is passed to HttpResult as
-			// its callback.
-			case 34:// 评价列表
+			// The reply to getEumlvList, since this Handler is passed to HttpResult as its callback.
+			case HttpConstant.URL_GET_EUMLVLIST:// 评价列表
 				AppReviewsEntity reviewsEntity = (AppReviewsEntity) msg.obj;
 				if (reviewsEntity != null) {
 					if (reviewsEntity.isSuccess()) {

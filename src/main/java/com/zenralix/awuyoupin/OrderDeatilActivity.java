@@ -18,6 +18,7 @@ import com.zenralix.awuyoupin.bean.AppOrder;
 import com.zenralix.awuyoupin.bean.EumlvBean;
 import com.zenralix.awuyoupin.entries.AppOrderEntity;
 import com.zenralix.awuyoupin.entries.BaseEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -254,7 +255,7 @@ public class OrderDeatilActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 655312:// 获取订单详情
+			case HttpConstant.URL_ORDER_DEATIL:// 获取订单详情
 				AppOrderEntity result = (AppOrderEntity) msg.obj;
 				if (result != null && result.isSuccess()) {
 					AppOrder appOrder = result.getAppOrder();
@@ -281,75 +282,75 @@ public class OrderDeatilActivity extends BaseActivity {
 						eumlvBean = new EumlvBean(appOrder.getSn(), appOrder.getAppOrderItems());
 						goodsAdapter.setLocalList(appOrder.getAppOrderItems());
 						// All buttons are hidden first and the whole button bar is shown, so each
-						// state below only turns on the buttons it needs; state 6 hides the bar
+						// state below only turns on the buttons it needs; APPLYREFUND hides the bar
 						// itself.
 						hideBtns();
-						// A state number not listed leaves every button hidden and the status
+						// A state not listed leaves every button hidden and the status
 						// texts unchanged.
 						switch (OrderState.orderState(appOrder)) {
-						case 1:// 未支付
+						case OrderState.DELAY_PAY:// 未支付
 							tv_order_state.setText("等待支付");
 							tv_top_state.setText("等待支付");
 							bt_order_pay.setVisibility(View.VISIBLE);
 							// 取消
 							bt_order_cancle.setVisibility(View.VISIBLE);
 							break;
-						case 2:// 等待发货
+						case OrderState.DOWN_DELAY_PUT:// 等待发货
 							tv_order_state.setText("等待发货");
 							tv_top_state.setText("等待发货");
 							bt_order_pay.setVisibility(View.VISIBLE);
 							break;
-						case 3:// 已发货
+						case OrderState.DOWN_DELAY_RECIVER:// 已发货
 							bt_order_pay.setVisibility(View.VISIBLE);
 							tv_order_state.setText("等待收货");
 							tv_top_state.setText("等待收货");
 
 							break;
-						case 4:// 已签收
+						case OrderState.DELAY_EVALUATED:// 已签收
 							bt_tuihuo.setVisibility(View.VISIBLE);
 							bt_order_eumlv.setVisibility(View.VISIBLE);
 							tv_order_state.setText("待评价");
 							tv_top_state.setText("待评价");
 							break;
-						case 5:// 已评价
+						case OrderState.EVALUATED:// 已评价
 							bt_tuihuo.setVisibility(View.VISIBLE);
 							tv_order_state.setText("已评价");
 							tv_top_state.setText("已评价");
 							break;
-						case 6:// 申请退款
+						case OrderState.APPLYREFUND:// 申请退款
 							rl_btns.setVisibility(View.GONE);
 							tv_order_state.setText("申请退款中");
 							tv_top_state.setText("申请退款中");
 							break;
-						case 7:// 已退款
+						case OrderState.REFUNDED:// 已退款
 							// 删除
 							bt_order_delete.setVisibility(View.VISIBLE);
 							tv_order_state.setText("已退货/已退款");
 							tv_top_state.setText("已退货/已退款");
 							break;
-						case 8:// 已完成
+						case OrderState.COMPLETED:// 已完成
 							// 删除
 							bt_order_delete.setVisibility(View.VISIBLE);
 							tv_order_state.setText("已完成");
 							tv_top_state.setText("已完成");
 							break;
-						case 9:// 已付款
+						case OrderState.DELAY_PUT:// 已付款
 							tv_order_state.setText("等待发货");
 							tv_top_state.setText("等待发货");
 							bt_order_cancle.setVisibility(View.VISIBLE);
 							break;
-						case 10:// 已发货
+						case OrderState.DELAY_RECIVER:// 已发货
 							bt_order_sure.setVisibility(View.VISIBLE);
 							tv_order_state.setText("等待收货");
 							tv_top_state.setText("等待收货");
 							break;
-						case 11:// 已取消
+						case OrderState.CANCLED:// 已取消
 							// 删除
 							bt_order_delete.setVisibility(View.VISIBLE);
 							tv_order_state.setText("已取消");
 							tv_top_state.setText("已取消");
 							break;
-						case 12:// 已过期
+						case OrderState.EXPIRED:// 已过期
 							// 删除
 							bt_order_delete.setVisibility(View.VISIBLE);
 							tv_order_state.setText("已过期");
@@ -360,10 +361,10 @@ public class OrderDeatilActivity extends BaseActivity {
 				}
 				break;
 			// 订单操作结果
-			case 25:
-			case 655313:
-			case 52:
-			case 53:
+			case HttpConstant.URL_RECEIPT_ORDER:
+			case HttpConstant.URL_DELETE_ORDER:
+			case HttpConstant.URL_CANCLE_ORDER:
+			case HttpConstant.URL_TUIHUO:
 				BaseEntity baseEntity = (BaseEntity) msg.obj;
 				if (baseEntity != null) {
 					showToastShort(baseEntity.getMsg());

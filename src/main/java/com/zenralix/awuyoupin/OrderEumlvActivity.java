@@ -21,6 +21,7 @@ import com.zenralix.awuyoupin.bean.AppReviewOrder;
 import com.zenralix.awuyoupin.bean.AppReviewOrderItem;
 import com.zenralix.awuyoupin.bean.EumlvBean;
 import com.zenralix.awuyoupin.entries.BaseEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AppUtils;
 import com.zenralix.awuyoupin.utils.FileCache;
@@ -144,7 +145,7 @@ public class OrderEumlvActivity extends BaseActivity{
 					photo = (Bitmap) extras.getParcelable("data");
 					//压缩图片
 					photo=FileCache.compressBmpFromBmp(photo);
-					// takeId is the item index sent with message -11, which matches the item's
+					// takeId is the item index sent with TAKE_PICTURE, which matches the item's
 					// position in eumlvItems because setData adds them in list order.
 					MyAddEumlvItem item=eumlvItems.get(takeId);
 					//压缩后的图片路径
@@ -253,7 +254,7 @@ public class OrderEumlvActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			//评论回调
-			case 38:{
+			case HttpConstant.URL_REVIEW_ORDER:{
 				BaseEntity baseEntity=(BaseEntity) msg.obj;
 				if(baseEntity!=null){
 					showToastShort(baseEntity.getMsg());
@@ -266,7 +267,7 @@ public class OrderEumlvActivity extends BaseActivity{
 				break;
 			}
 			//带有数据的Index
-			case -11:
+			case MyAddEumlvItem.TAKE_PICTURE:
 				takeId=msg.arg1;
 			    popupWindow = new CreamePopupWindow(context,new pictureClickListener());
 				popupWindow.showAtLocation(ll_eulv_layout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -25,6 +25,7 @@ import com.zenralix.awuyoupin.bean.AppOrderList;
 import com.zenralix.awuyoupin.bean.EumlvBean;
 import com.zenralix.awuyoupin.entries.AppOrderListEntity;
 import com.zenralix.awuyoupin.entries.BaseEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -97,7 +98,7 @@ public class OrderManagerActivity extends BaseActivity {
 			// Replies for the current page are appended to appOrderLists, which holds every page
 			// loaded since the last update(); item positions from the adapter are used as indexes
 			// into it.
-			case 24: // 订单列表返回
+			case HttpConstant.URL_GET_ORDER_LIST: // 订单列表返回
 				AppOrderListEntity appOrderListEntity = (AppOrderListEntity) msg.obj;
 
 				if (null != appOrderListEntity) {
@@ -112,12 +113,12 @@ public class OrderManagerActivity extends BaseActivity {
 				}
 				
 				break;
-			case 25:
-			case 52:
-			case 53:
-			// Codes 25, 52, 53 and 655313 all carry a BaseEntity; a success reloads the first page
+			case HttpConstant.URL_RECEIPT_ORDER:
+			case HttpConstant.URL_CANCLE_ORDER:
+			case HttpConstant.URL_TUIHUO:
+			// These order replies all carry a BaseEntity; a success reloads the first page
 			// so the changed order shows its new state.
-			case 655313: // 订单操作结果返回
+			case HttpConstant.URL_DELETE_ORDER: // 订单操作结果返回
 				BaseEntity baseEntity = (BaseEntity) msg.obj;
 
 				if (null != baseEntity) {
@@ -174,7 +175,7 @@ public class OrderManagerActivity extends BaseActivity {
 		if (orderType >= 1 && orderType <= 4) {
 			changPage(orderType);
 		} else {
-			changPage(1);
+			changPage(ALL_ORDERS);
 		}
 	}
 

@@ -24,6 +24,7 @@ import com.zenralix.awuyoupin.bean.AppOrder;
 import com.zenralix.awuyoupin.bean.AppReceiver;
 import com.zenralix.awuyoupin.entries.AppBuildEntity;
 import com.zenralix.awuyoupin.entries.AppOrderEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AliPayUtil;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -102,7 +103,7 @@ public class OrderSumbitActivity extends BaseActivity {
 	private OrderSubmitAdapter sumbitAdapter;
 	
 	private String productIds = "";//要购买的商品id
-	private int payWay = 1;//支付方式
+	private int payWay = ALIPAY;//支付方式
 	private float money = 0.00f;//总金额
 	private float pointMoney = 0.00f;//积分抵消的金额
 	/**
@@ -314,10 +315,10 @@ public class OrderSumbitActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		// addAction values are plain strings that other screens broadcast. The not-exported flag,
 		// which exists from API 33, keeps them limited to this app.
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction("select_address");
 		filter.addAction("update_sumbit_order");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mMyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mMyReceiver, filter);
@@ -357,9 +358,9 @@ public class OrderSumbitActivity extends BaseActivity {
 			// Each group of message codes is handled the same way: the three build responses, the
 			// three point-toggle responses, and the three submit responses, one per build type.
 			switch (msg.what) {
-			case 22:
-			case 36:
-			case 46://生成订单信息
+			case HttpConstant.URL_BUILD_ORDER:
+			case HttpConstant.URL_BUILD_PROMOTION:
+			case HttpConstant.URL_BUILD_COMMBUY://生成订单信息
 				AppBuildEntity appBuildEntity = (AppBuildEntity)msg.obj;
 				if(appBuildEntity != null){
 					if(appBuildEntity.isSuccess()){
@@ -397,9 +398,9 @@ public class OrderSumbitActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 40:
-			case 48:
-			case 655311://是否使用积分
+			case HttpConstant.URL_BUILD_PROMOTION_POINT:
+			case HttpConstant.URL_COMMBUY_POINT:
+			case HttpConstant.URL_USE_POINT://是否使用积分
 				// Only the total is refreshed here. The point count and point money labels keep
 				// the values from the last build response.
 				AppBuildEntity pointEntity = (AppBuildEntity)msg.obj;
@@ -412,23 +413,23 @@ public class OrderSumbitActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 23:
-			case 39:
-			case 47://提交订单-生成支付订单
+			case HttpConstant.URL_SETTLE_ORDER:
+			case HttpConstant.URL_CREATE_PROMOTION:
+			case HttpConstant.URL_CREATE_COMMBUY://提交订单-生成支付订单
 				AppOrderEntity appOrderEntity = (AppOrderEntity)msg.obj;
 				if(appOrderEntity!=null){
 					if(appOrderEntity.isSuccess()){
-						// Cash on delivery goes straight to the result screen with state 2 and no
+						// Cash on delivery goes straight to the result screen with PAY_HUODAO_SUCESS and no
 						// amount, without checking the order total.
 						if(payWay == COMEPAY){
-							toPayResult("", 2);
+							toPayResult("", PayStateActivity.PAY_HUODAO_SUCESS);
 							OrderSumbitActivity.this.finish();
 							return;
 						}
 						// An order fully covered by points shows success as "0.0元" without opening
 						// any payment SDK.
 						if(appOrderEntity.getAppOrder() != null && appOrderEntity.getAppOrder().getAmount().floatValue() == 0){//显示付款成功
-							toPayResult(appOrderEntity.getAppOrder().getAmount().floatValue()+"元", 0);
+							toPayResult(appOrderEntity.getAppOrder().getAmount().floatValue()+"元", PayStateActivity.PAY_SUCESS);
 							OrderSumbitActivity.this.finish();
 							return;
 						}

@@ -16,6 +16,7 @@ import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.bean.AppConfirmOrder;
 import com.zenralix.awuyoupin.bean.AppOrder;
 import com.zenralix.awuyoupin.entries.AppBuildEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AliPayUtil;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -36,7 +37,7 @@ public class SelectPayWayActivity extends BaseActivity
 	private static final int WEIXINPAY = 2; // 微信支付
 	private static final int BANKPAY =3;// 银行卡
 	private static final int COMEPAY=4;//货到付款
-    private int payWay=1;//支付方式 默认支付方式为支付宝
+    private int payWay=ALIPAY;//支付方式 默认支付方式为支付宝
     private boolean pointSelect=true;//默认是选择积分的
   
     
@@ -115,15 +116,15 @@ public class SelectPayWayActivity extends BaseActivity
 		{
 			switch (msg.what)
 			{
-			case -5:
-			case -2:
+			case HttpConstant.NET_CONN_ERROR:
+			case HttpConstant.HTTP_FAIL:
 				no_net.setVisibility(View.VISIBLE);				
 				// A failed pay request must not turn the next refresh into a payment.
 				isPay=false;
 				break;
 			// Handles the reply to toPayment; the same reply either refreshes the figures or, when
 			// isPay is set, continues the payment.
-			case 655308:
+			case HttpConstant.URL_PAYMENT:
 				if(no_net.getVisibility()==View.VISIBLE)
                  { 
 				 no_net.setVisibility(View.GONE);
@@ -138,14 +139,14 @@ public class SelectPayWayActivity extends BaseActivity
 					{
 						if(isPay){//支付
 							// Cash on delivery is checked before the amount, so it always goes to
-							// the result page with state 2, even when money is 0.
+							// the result page with PAY_HUODAO_SUCESS, even when money is 0.
 							if(payWay==COMEPAY)//货到付款
 							{								
-								toPayResult("",2);
+								toPayResult("",PayStateActivity.PAY_HUODAO_SUCESS);
 								finish();
 							}else if(money<=0)//金额为0 无需支付
 							{
-								toPayResult(money+"元",0);
+								toPayResult(money+"元",PayStateActivity.PAY_SUCESS);
 								finish();
 							}else if (payWay==ALIPAY) {
 								//支付宝支付
