@@ -225,13 +225,11 @@ public class CommunityPostActivity extends BaseActivity{
 		        BitmapFactory.decodeFile(imageUrl.getPath(), opts);
 		        opts.inJustDecodeBounds = false;
 		        int h = opts.outHeight;
-		        int size = 0;
 		        // 按高度约200像素计算采样率
-		        int b = (int) (h/200f);
-		        if (b <= 0)
-		            b = 1;
-		        size = b;
-		        opts.inSampleSize = size;
+		        int sampleSize = (int) (h/200f);
+		        if (sampleSize <= 0)
+		            sampleSize = 1;
+		        opts.inSampleSize = sampleSize;
 		        Bitmap bitmap = BitmapFactory.decodeFile(imageUrl.getPath(), opts);
 		        bitmap = FileCache.compressImage(bitmap);
 				pictureCount++;

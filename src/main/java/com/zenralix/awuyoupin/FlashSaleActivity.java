@@ -113,7 +113,7 @@ public class FlashSaleActivity extends BaseActivity{
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 列表带有下拉刷新头部，位置需减一
 				AppPromotion appPromotion = (AppPromotion) adapter.getItem(position-1);
 				// Only promotions still "uncomplete" open the detail page. Tapping any other kind

@@ -62,7 +62,7 @@ public class GrouponActivity extends BaseActivity {
 	@AbIocView(click = "onClick", id = R.id.iv_load_again)
 	private ImageView iv_load_again;
 	@AbIocView(click = "onClick", id = R.id.rl_brand_choice)
-	private RelativeLayout ll_ban;
+	private RelativeLayout rl_brand_choice;
 	@AbIocView(id = R.id.ll_clas_ac)
 	private LinearLayout ll_clas_ac;
 	@AbIocView(id = R.id.ll_class_head)
@@ -70,11 +70,11 @@ public class GrouponActivity extends BaseActivity {
 	@AbIocView(id = R.id.ll_class_menu)
 	private LinearLayout ll_class_menu;
 	@AbIocView(click = "onClick", id = R.id.rl_telligent_sorting)
-	private RelativeLayout ll_collect_invitation;
+	private RelativeLayout rl_telligent_sorting;
 	@AbIocView(id = R.id.view_no_net)
 	private LinearLayout no_net;
 	@AbIocView(id = R.id.rl_class_cho)
-	private RelativeLayout rl;
+	private RelativeLayout rl_class_cho;
 	@AbIocView(click = "onClick", id = R.id.rl_all_choice)
 	private RelativeLayout rl_all;
 	@AbIocView(id = R.id.tv_intelligent_sorting)
@@ -88,7 +88,7 @@ public class GrouponActivity extends BaseActivity {
 	@AbIocView(id = R.id.tv_title_class)
 	private TextView title_class;
 	@AbIocView(click = "onClick", id = R.id.view_fill)
-	private View view;
+	private View view_fill;
 	@AbIocView(id = R.id.view_null)
 	private LinearLayout view_null;
 

@@ -51,12 +51,12 @@ public class LocalAddrActivity extends BaseActivity {
 	/**
 	 * Static so that close() can finish this screen from elsewhere; it holds the latest instance.
 	 */
-	private static Activity context;
+	private static Activity activity;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_location);
-		context = this;
+		activity = this;
 		init();
 		getRootArea();
 	}
@@ -66,7 +66,7 @@ public class LocalAddrActivity extends BaseActivity {
 		tv_head_name.setText("定位");
 		ll_no_seach.setVisibility(View.VISIBLE);
 		lv_search_list.setVisibility(View.GONE);
-		searchListAdapter = new CitySearchListAdapter(context);
+		searchListAdapter = new CitySearchListAdapter(activity);
 		lv_search_list.setAdapter(searchListAdapter);
 		loctionAdapter = new LoctionAdapter(this);
 		lv_city_list.setAdapter(loctionAdapter);
@@ -82,7 +82,7 @@ public class LocalAddrActivity extends BaseActivity {
 					int position, long id) {
 				OptionsBean cityBean = (OptionsBean) loctionAdapter
 						.getItem(position);
-				startActivity(new Intent(context,
+				startActivity(new Intent(activity,
 						LocationSelectAddressActvity.class).putExtra("id",
 						cityBean.getValue()));
 			}
@@ -139,16 +139,16 @@ public class LocalAddrActivity extends BaseActivity {
 	}
 
 	public static void close() {
-		context.finish();
+		activity.finish();
 	}
 
 	public void getRootArea() {
-		HttpResult httpResult = new HttpResult(context, handler, "加载中...");
+		HttpResult httpResult = new HttpResult(activity, handler, "加载中...");
 		httpResult.getRootArea();
 	}
 
 	public void searchArea(String keyword) {
-		HttpResult httpResult = new HttpResult(context, handler, "加载中...");
+		HttpResult httpResult = new HttpResult(activity, handler, "加载中...");
 		httpResult.searchArea(keyword);
 	}
 	
