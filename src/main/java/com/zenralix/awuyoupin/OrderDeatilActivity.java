@@ -262,9 +262,9 @@ public class OrderDeatilActivity extends BaseActivity {
 					if (appOrder != null) {
 						// Amounts are converted to float and formatted with
 						// StringUtil.getDoubleTwo; a null amount from the server would throw here.
-						tv_point_money.setText("￥" + StringUtil.getDoubleTwo(Float.valueOf(appOrder.getOffsetAmount().floatValue())));
-						tv_all_money.setText("￥" + StringUtil.getDoubleTwo(Float.valueOf(appOrder.getAmount().floatValue())));
-						tv_draw_money.setText("￥" + StringUtil.getDoubleTwo(Float.valueOf(appOrder.getFreight().floatValue())));
+						tv_point_money.setText("￥" + StringUtil.getDoubleTwo(appOrder.getOffsetAmount().floatValue()));
+						tv_all_money.setText("￥" + StringUtil.getDoubleTwo(appOrder.getAmount().floatValue()));
+						tv_draw_money.setText("￥" + StringUtil.getDoubleTwo(appOrder.getFreight().floatValue()));
 						tv_addr_name.setText(appOrder.getConsignee());
 						tv_addr_tel.setText(appOrder.getPhone());
 						tv_addr.setText(appOrder.getAreaName() + appOrder.getAddress());

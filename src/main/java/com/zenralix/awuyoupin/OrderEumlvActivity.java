@@ -209,7 +209,6 @@ public class OrderEumlvActivity extends BaseActivity{
 	 * treats empty as "do not submit".
 	 */
 	private String getReviewJson(){
-		String review="";
 		AppReviewOrder reviewOrder=new AppReviewOrder();
 		reviewOrder.setOrderSn(sn);
 		List<AppReviewOrderItem> appReviewOrderItems=new ArrayList<AppReviewOrderItem>();
@@ -224,8 +223,7 @@ public class OrderEumlvActivity extends BaseActivity{
 			appReviewOrderItems.add(reviewOrderItem);
 		}
 		reviewOrder.setAppReviewOrderItems(appReviewOrderItems);
-		review=JsonUtils.toJson(reviewOrder);
-		return review;
+		return JsonUtils.toJson(reviewOrder);
 	}
 	@Override
 	public void onClick(View v) {

@@ -378,7 +378,7 @@ public class OrderSumbitActivity extends BaseActivity {
 							// Points are converted to money by dividing by the rate, for example
 							// 500 points at rate 100 gives 5.0. A rate of "0" yields Infinity,
 							// because this is float division.
-							pointMoney = (float)(appConfirmOrderBean.getUsePoint()/Float.valueOf(appConfirmOrderBean.getPointRate()));//可用积分转金额
+							pointMoney = appConfirmOrderBean.getUsePoint()/Float.valueOf(appConfirmOrderBean.getPointRate());//可用积分转金额
 							tv_use_points.setText(""+appConfirmOrderBean.getUsePoint());//积分数额
 							tv_point_money.setText(pointMoney+"");//积分金额
 							money = appConfirmOrderBean.getAppOrder().getAmount().floatValue();//订单总金额

@@ -41,12 +41,12 @@ public class SelectPayWayActivity extends BaseActivity
     private boolean pointSelect=true;//默认是选择积分的
   
     
-    private float pointMoney=(float) 0.00;//积分抵用金额
+    private float pointMoney=0.00f;//积分抵用金额
     /**
      * The server-reported amount; at 0 or below, paying skips the payment apps and goes straight
      * to the result page.
      */
-    private float money=(float) 0.00;//支付金额 为0时直接跳转到支付结果页面
+    private float money=0.00f;//支付金额 为0时直接跳转到支付结果页面
 
 	@AbIocView(click = "onClick", id = R.id.bt_back)
 	private Button bt_back;
@@ -173,7 +173,7 @@ public class SelectPayWayActivity extends BaseActivity
 						}else{//刷新积分抵用和支付金额
 							// Deduction is points divided by the rate, e.g. 500 points at rate 100
 							// gives 5.0.
-							pointMoney=(float)(appConfirmOrderBean.getUsePoint()/Float .valueOf(appConfirmOrderBean.getPointRate()));
+							pointMoney=appConfirmOrderBean.getUsePoint()/Float .valueOf(appConfirmOrderBean.getPointRate());
 							tv_use_points.setText(""+ appConfirmOrderBean.getUsePoint());
 							tv_point_money.setText(pointMoney+"");
 							// money keeps the last refreshed amount, which the pay branch compares
