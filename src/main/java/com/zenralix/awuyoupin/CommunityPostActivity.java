@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.adapter.LoadImageAdapter;
 import com.zenralix.awuyoupin.entries.BaseEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.picture.ImagesActivity;
 import com.zenralix.awuyoupin.utils.AppUtils;
@@ -224,13 +225,11 @@ public class CommunityPostActivity extends BaseActivity{
 		        BitmapFactory.decodeFile(imageUrl.getPath(), opts);
 		        opts.inJustDecodeBounds = false;
 		        int h = opts.outHeight;
-		        int size = 0;
 		        // 按高度约200像素计算采样率
-		        int b = (int) (h/200f);
-		        if (b <= 0)
-		            b = 1;
-		        size = b;
-		        opts.inSampleSize = size;
+		        int sampleSize = (int) (h/200f);
+		        if (sampleSize <= 0)
+		            sampleSize = 1;
+		        opts.inSampleSize = sampleSize;
 		        Bitmap bitmap = BitmapFactory.decodeFile(imageUrl.getPath(), opts);
 		        bitmap = FileCache.compressImage(bitmap);
 				pictureCount++;
@@ -275,7 +274,7 @@ public class CommunityPostActivity extends BaseActivity{
 			switch (msg.what) {
 			// Reply to the post request. The activity returns RESULT_OK and closes only on
 			// success; otherwise it just shows the server message.
-			case 2:
+			case HttpConstant.URL_ADD_POST:
 				BaseEntity entity = (BaseEntity) msg.obj;
 				if (entity != null) {
 					showToastShort(entity.getMsg());

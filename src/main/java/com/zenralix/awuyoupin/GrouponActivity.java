@@ -28,6 +28,7 @@ import com.zenralix.awuyoupin.bean.AppProductCategoryList;
 import com.zenralix.awuyoupin.bean.AppScreeningProduct;
 import com.zenralix.awuyoupin.bean.Option;
 import com.zenralix.awuyoupin.entries.AppScreeningProductEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.StringUtil;
@@ -61,7 +62,7 @@ public class GrouponActivity extends BaseActivity {
 	@AbIocView(click = "onClick", id = R.id.iv_load_again)
 	private ImageView iv_load_again;
 	@AbIocView(click = "onClick", id = R.id.rl_brand_choice)
-	private RelativeLayout ll_ban;
+	private RelativeLayout rl_brand_choice;
 	@AbIocView(id = R.id.ll_clas_ac)
 	private LinearLayout ll_clas_ac;
 	@AbIocView(id = R.id.ll_class_head)
@@ -69,11 +70,11 @@ public class GrouponActivity extends BaseActivity {
 	@AbIocView(id = R.id.ll_class_menu)
 	private LinearLayout ll_class_menu;
 	@AbIocView(click = "onClick", id = R.id.rl_telligent_sorting)
-	private RelativeLayout ll_collect_invitation;
+	private RelativeLayout rl_telligent_sorting;
 	@AbIocView(id = R.id.view_no_net)
 	private LinearLayout no_net;
 	@AbIocView(id = R.id.rl_class_cho)
-	private RelativeLayout rl;
+	private RelativeLayout rl_class_cho;
 	@AbIocView(click = "onClick", id = R.id.rl_all_choice)
 	private RelativeLayout rl_all;
 	@AbIocView(id = R.id.tv_intelligent_sorting)
@@ -87,7 +88,7 @@ public class GrouponActivity extends BaseActivity {
 	@AbIocView(id = R.id.tv_title_class)
 	private TextView title_class;
 	@AbIocView(click = "onClick", id = R.id.view_fill)
-	private View view;
+	private View view_fill;
 	@AbIocView(id = R.id.view_null)
 	private LinearLayout view_null;
 
@@ -424,8 +425,8 @@ public class GrouponActivity extends BaseActivity {
 				brand_choice.setText((String) msg.obj);
 				break;
 			// 商品列表请求结果
-			case 12:
-			case 21:
+			case HttpConstant.URL_FILT_LIST:
+			case HttpConstant.URL_QUERY_GOODS:
 				entity = (AppScreeningProductEntity) msg.obj;
 				// A null result is dropped without touching the grid or the empty-state view.
 				if (entity == null) {
@@ -517,7 +518,7 @@ public class GrouponActivity extends BaseActivity {
 				}
 				break;
 			// 无网络
-			case -2:
+			case HttpConstant.HTTP_FAIL:
 				no_net.setVisibility(View.VISIBLE);
 				break;
 			}

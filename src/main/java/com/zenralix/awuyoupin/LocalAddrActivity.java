@@ -20,6 +20,7 @@ import com.zenralix.awuyoupin.adapter.CitySearchListAdapter;
 import com.zenralix.awuyoupin.adapter.LoctionAdapter;
 import com.zenralix.awuyoupin.bean.OptionsBean;
 import com.zenralix.awuyoupin.entries.AreaEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.MyConstants;
 import com.zenralix.awuyoupin.utils.StringUtil;
@@ -50,12 +51,12 @@ public class LocalAddrActivity extends BaseActivity {
 	/**
 	 * Static so that close() can finish this screen from elsewhere; it holds the latest instance.
 	 */
-	private static Activity context;
+	private static Activity activity;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_location);
-		context = this;
+		activity = this;
 		init();
 		getRootArea();
 	}
@@ -65,7 +66,7 @@ public class LocalAddrActivity extends BaseActivity {
 		tv_head_name.setText("定位");
 		ll_no_seach.setVisibility(View.VISIBLE);
 		lv_search_list.setVisibility(View.GONE);
-		searchListAdapter = new CitySearchListAdapter(context);
+		searchListAdapter = new CitySearchListAdapter(activity);
 		lv_search_list.setAdapter(searchListAdapter);
 		loctionAdapter = new LoctionAdapter(this);
 		lv_city_list.setAdapter(loctionAdapter);
@@ -81,7 +82,7 @@ public class LocalAddrActivity extends BaseActivity {
 					int position, long id) {
 				OptionsBean cityBean = (OptionsBean) loctionAdapter
 						.getItem(position);
-				startActivity(new Intent(context,
+				startActivity(new Intent(activity,
 						LocationSelectAddressActvity.class).putExtra("id",
 						cityBean.getValue()));
 			}
@@ -138,16 +139,16 @@ public class LocalAddrActivity extends BaseActivity {
 	}
 
 	public static void close() {
-		context.finish();
+		activity.finish();
 	}
 
 	public void getRootArea() {
-		HttpResult httpResult = new HttpResult(context, handler, "加载中...");
+		HttpResult httpResult = new HttpResult(activity, handler, "加载中...");
 		httpResult.getRootArea();
 	}
 
 	public void searchArea(String keyword) {
-		HttpResult httpResult = new HttpResult(context, handler, "加载中...");
+		HttpResult httpResult = new HttpResult(activity, handler, "加载中...");
 		httpResult.searchArea(keyword);
 	}
 	
@@ -155,15 +156,14 @@ public class LocalAddrActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 55: 根区域列表，57: 区域搜索结果
-			case 55:
-			case 57:
+			case HttpConstant.URL_FIND_AREA_ROOT:
+			case HttpConstant.URL_SEARCH_AREA:
 				AreaEntity areaEntity = (AreaEntity) msg.obj;
 				if (areaEntity.isSuccess()) {
 					List<OptionsBean> optionsBeans = areaEntity.getOptions();
 					// Search results switch to the result list and fall back to the city panel
 					// when empty. Root-area results always show the city panel.
-					if (msg.what == 57) {
+					if (msg.what == HttpConstant.URL_SEARCH_AREA) {
 						searchListAdapter.clear();
 						if (optionsBeans != null && optionsBeans.size() > 0) {
 							ll_no_seach.setVisibility(View.GONE);
