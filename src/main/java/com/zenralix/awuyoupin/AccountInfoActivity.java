@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.bean.AppMemberProfile;
 import com.zenralix.awuyoupin.entries.AppMemberProfileEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.MyConstants;
 import com.zenralix.awuyoupin.utils.StringUtil;
@@ -125,9 +126,9 @@ public class AccountInfoActivity extends BaseActivity {
     	
     	public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
-			// Message code 17 carries the profile result; a null entity, a failed request or a
+			// URL_GET_INFORMATION carries the profile result; a null entity, a failed request or a
 			// missing profile leaves the views unchanged.
-			case 17:
+			case HttpConstant.URL_GET_INFORMATION:
 				AppMemberProfileEntity entity = (AppMemberProfileEntity)  msg.obj;
 				if(entity != null){
 					if(entity.isSuccess()){

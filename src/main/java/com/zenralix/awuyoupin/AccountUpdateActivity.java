@@ -296,12 +296,12 @@ public class AccountUpdateActivity extends BaseActivity {
      * 上传图片
      */
     private void uploadImage(File file){
-        // 655320 is both the URL key and the message code the handler matches when the upload
+        // URL_UPLOAD_IMAGE is both the URL key and the message code the handler matches when the upload
         // finishes.
-        String url = HttpConstant.getURL(655320);
+        String url = HttpConstant.getURL(HttpConstant.URL_UPLOAD_IMAGE);
         Log.i("TAG", url);
         if(file != null){
-        	doUpload(file,url, 655320);
+        	doUpload(file,url, HttpConstant.URL_UPLOAD_IMAGE);
         }
     }
     
@@ -391,7 +391,7 @@ public class AccountUpdateActivity extends BaseActivity {
     	
     	public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
-			case 17:
+			case HttpConstant.URL_GET_INFORMATION:
 				AppMemberProfileEntity entity = (AppMemberProfileEntity)  msg.obj;
 				if(entity != null){
 					if(entity.isSuccess()){
@@ -403,7 +403,7 @@ public class AccountUpdateActivity extends BaseActivity {
 				break;
 			// The avatar URL is stored only on success; saving the profile later sends whatever
 			// headPortrait holds at that moment.
-			case 655320:
+			case HttpConstant.URL_UPLOAD_IMAGE:
 				// 上传到服务器的个人头像
 				LoadImageEntry imageEntry = new LoadImageEntry();
 				LoadImageEntry result = (LoadImageEntry) imageEntry
@@ -416,7 +416,7 @@ public class AccountUpdateActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 19:
+			case HttpConstant.URL_UPDATE_MEMBER:
 				AppMemberProfileEntity resultEntity = (AppMemberProfileEntity) msg.obj;
 				if(resultEntity != null){
 					if(resultEntity.isSuccess()){

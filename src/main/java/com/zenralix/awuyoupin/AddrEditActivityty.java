@@ -18,6 +18,7 @@ import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.bean.AppReceiver;
 import com.zenralix.awuyoupin.entries.BaseEntity;
 import com.zenralix.awuyoupin.entries.SaveAddressEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -93,11 +94,11 @@ public class AddrEditActivityty extends BaseActivity {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Each message code is answered by a different request: 14 comes from adding, 15 and
-            // 16 from update or delete. Every branch ends the screen only when the call succeeded
-            // and carried a message.
+            // Each message code is answered by a different request: URL_ADD_ADDRE comes from adding,
+            // URL_DELETE_ADDRE from delete and URL_UPDATE_ADDRE from update. Every branch ends the
+            // screen only when the call succeeded and carried a message.
             switch (msg.what){
-                case 14:
+                case HttpConstant.URL_ADD_ADDRE:
                     SaveAddressEntity entity = (SaveAddressEntity) msg.obj;
                     if (entity != null){
                         if (entity.isSuccess()){
@@ -123,7 +124,7 @@ public class AddrEditActivityty extends BaseActivity {
                         }
                     }
                     break;
-                case 15:
+                case HttpConstant.URL_DELETE_ADDRE:
                     BaseEntity enti = (BaseEntity) msg.obj;
                     if (enti != null){
                         if (enti.isSuccess()){
@@ -139,7 +140,7 @@ public class AddrEditActivityty extends BaseActivity {
                         }
                     }
                     break;
-                case 16:
+                case HttpConstant.URL_UPDATE_ADDRE:
                     BaseEntity entit = (BaseEntity) msg.obj;
                     if (entit != null){
                         if (entit.isSuccess()){

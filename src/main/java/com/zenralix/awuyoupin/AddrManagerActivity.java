@@ -18,6 +18,7 @@ import com.zenralix.awuyoupin.adapter.AddressAdapter;
 import com.zenralix.awuyoupin.bean.AppReceiver;
 import com.zenralix.awuyoupin.entries.AppReceiverMaxEntity;
 import com.zenralix.awuyoupin.entries.BaseEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -70,7 +71,7 @@ public class AddrManagerActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 13://获取收货地址列表
+                case HttpConstant.URL_GET_ADDRE_LIST://获取收货地址列表
                     AppReceiverMaxEntity entity = (AppReceiverMaxEntity) msg.obj;
                     if (entity != null){
                         if (entity.isSuccess()){
@@ -102,7 +103,7 @@ public class AddrManagerActivity extends BaseActivity {
                         BaseUtils.showNoMessage(ll_has_addr,rl_no_addr,addrList.size());
                     }
                     break;
-                case 15:
+                case HttpConstant.URL_DELETE_ADDRE:
                     BaseEntity enti = (BaseEntity) msg.obj;
                     if (enti != null){
                         if (enti.isSuccess()){
@@ -136,7 +137,7 @@ public class AddrManagerActivity extends BaseActivity {
                     deletePosition = msg.arg1;
                     break;
                 //网络错误时
-                case -2:
+                case HttpConstant.HTTP_FAIL:
                     // The no-network view is shown until the retry button is tapped.
                     no_net.setVisibility(View.VISIBLE);
                     break;

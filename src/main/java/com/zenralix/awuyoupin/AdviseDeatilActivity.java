@@ -14,6 +14,7 @@ import com.zenralix.awuyoupin.bean.AppAdviseDeatilBean;
 import com.zenralix.awuyoupin.bean.AppConsultationBean;
 import com.zenralix.awuyoupin.entries.BaseEntity;
 import com.zenralix.awuyoupin.entries.ConsultationDetailEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -39,8 +40,8 @@ public class AdviseDeatilActivity extends BaseActivity{
 	private AdviseDeatilAdapter adviseAdapter;
 	private Long consultationId;
 	/**
-	 * Message codes: 255 is raised by the confirm dialog, 31 carries the delete result, 45 carries
-	 * the detail result.
+	 * Message codes: 255 is raised by the confirm dialog, URL_DELETE_MEMBER_CONSULATION carries the
+	 * delete result, URL_ADVISE_DEATIL carries the detail result.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -50,7 +51,7 @@ public class AdviseDeatilActivity extends BaseActivity{
 				// the click.
 				getDeleteConsultation(consultationId);
 				break;
-				case 31:
+				case HttpConstant.URL_DELETE_MEMBER_CONSULATION:
 					BaseEntity entity = (BaseEntity)msg.obj;
 					if (entity != null) {
 						if (entity.isSuccess()) {
@@ -63,7 +64,7 @@ public class AdviseDeatilActivity extends BaseActivity{
 						}
 					}
 					break;
-				case 45:
+				case HttpConstant.URL_ADVISE_DEATIL:
 					ConsultationDetailEntity deatilEntity = (ConsultationDetailEntity)msg.obj;
 					if (deatilEntity != null) {
 						if (deatilEntity.isSuccess()) {

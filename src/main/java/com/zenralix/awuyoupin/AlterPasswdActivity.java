@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.entries.BaseEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AppUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -36,7 +37,7 @@ public class AlterPasswdActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 35:
+			case HttpConstant.URL_ALTER_PASSWD:
 				BaseEntity baseEntity = (BaseEntity) msg.obj;
 				if (baseEntity != null) {
 					showToastShort(baseEntity.getMsg());

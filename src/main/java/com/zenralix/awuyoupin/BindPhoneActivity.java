@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.entries.BaseEntity;
 import com.zenralix.awuyoupin.entries.LoginEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AppManagerUtils;
 import com.zenralix.awuyoupin.utils.AppUtils;
@@ -146,7 +147,7 @@ public class BindPhoneActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 37:// 更换绑定手机号
+			case HttpConstant.URL_BIND_MEMBER:// 更换绑定手机号
 				LoginEntity entity = (LoginEntity) msg.obj;
 				if (entity != null) {
 					showToastShort(entity.getMsg());
@@ -158,7 +159,7 @@ public class BindPhoneActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 65533:// 发送验证码
+			case HttpConstant.URL_SEND_CODE:// 发送验证码
 				BaseEntity baseEntry = (BaseEntity) msg.obj;
 				AppUtils.showToast(context, baseEntry.getMsg());
 				if (baseEntry.isSuccess()) {

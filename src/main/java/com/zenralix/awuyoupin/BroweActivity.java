@@ -19,6 +19,7 @@ import com.zenralix.awuyoupin.adapter.RecommentAdapter;
 import com.zenralix.awuyoupin.bean.AppBrowseItem;
 import com.zenralix.awuyoupin.entries.BaseEntity;
 import com.zenralix.awuyoupin.entries.BroweEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -130,7 +131,7 @@ public class BroweActivity extends BaseActivity {
 				no_net.setVisibility(View.GONE);
 			}
 			switch (msg.what) {
-			case 49:// 获取浏览记录成功
+			case HttpConstant.URL_GET_BROWE:// 获取浏览记录成功
 				BroweEntity b_entity = (BroweEntity) msg.obj;
 				if (b_entity.isSuccess()) {
 					ArrayList<Object> myList = new ArrayList<>();
@@ -150,7 +151,7 @@ public class BroweActivity extends BaseActivity {
 				}
 				BaseUtils.showNoMessage(gridView, view_null, adapter.getSize());
 				break;
-			case 51:// 清空历史浏览记录
+			case HttpConstant.URL_CLEAR_BROWE:// 清空历史浏览记录
 				BaseEntity baseEntity = (BaseEntity) msg.obj;
 				if (baseEntity.isSuccess()) {
 					gridView.setVisibility(View.GONE);
@@ -158,7 +159,7 @@ public class BroweActivity extends BaseActivity {
 					tv_clear.setVisibility(View.GONE);
 				}
 				break;
-			case -2:// 无网络
+			case HttpConstant.HTTP_FAIL:// 无网络
 				no_net.setVisibility(View.VISIBLE);
 				break;
 			case 255:// 清除浏览记录

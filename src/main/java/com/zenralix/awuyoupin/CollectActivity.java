@@ -24,6 +24,7 @@ import com.zenralix.awuyoupin.bean.AppArticlesBean;
 import com.zenralix.awuyoupin.bean.AppProductList;
 import com.zenralix.awuyoupin.entries.AppArticlesEntity;
 import com.zenralix.awuyoupin.entries.AppProductListEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -264,7 +265,7 @@ public class CollectActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			/*********************************** 获取收藏的商品响应消息开始 *****************************************/
-			case 26:
+			case HttpConstant.URL_GET_GOODS_COLLECT:
 				AppProductListEntity aEntity = (AppProductListEntity) msg.obj;
 				if (aEntity != null) {
 
@@ -292,7 +293,7 @@ public class CollectActivity extends BaseActivity {
 			/*********************************** 获取收藏的商品响应消息结束 *****************************************/
 
 			/*********************************** 获取收藏的帖子响应消息开始 *****************************************/
-			case 27:
+			case HttpConstant.URL_GET_POST_COLLECT:
 
 				AppArticlesEntity entity = (AppArticlesEntity) msg.obj;
 				if (entity != null) {

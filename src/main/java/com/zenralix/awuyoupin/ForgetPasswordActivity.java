@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.entries.BaseEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AppUtils;
 import com.zenralix.awuyoupin.utils.StringUtil;
@@ -227,7 +228,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 			switch (msg.what) {
 			// Reply to the code request. The countdown replaces the send button only when the code
 			// was sent.
-			case 65533:
+			case HttpConstant.URL_SEND_CODE:
 				BaseEntity baseEntry = (BaseEntity) msg.obj;
 				// Unlike the reset reply, this assumes msg.obj is a BaseEntity and is not null.
 				AppUtils.showToast(context, baseEntry.getMsg());
@@ -236,7 +237,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 				}
 				break;
 			// Reply to the reset request. The screen closes only on success.
-			case 65532:
+			case HttpConstant.URL_REPASSWD:
 				BaseEntity entity = (BaseEntity) msg.obj;
 				if (entity != null) {
 					showToastShort(entity.getMsg());

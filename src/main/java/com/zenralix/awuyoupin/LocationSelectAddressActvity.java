@@ -14,6 +14,7 @@ import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.adapter.MenuClassAdapter;
 import com.zenralix.awuyoupin.bean.OptionsBean;
 import com.zenralix.awuyoupin.entries.AreaEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.MyConstants;
 
@@ -107,7 +108,7 @@ public class LocationSelectAddressActvity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 56:// 获取 行政区
+			case HttpConstant.URL_FIND_AREA:// 获取 行政区
 				AreaEntity areaEntity = (AreaEntity) msg.obj;
 				if (areaEntity.isSuccess()) {
 					List<OptionsBean> optionsBeans = areaEntity.getOptions();

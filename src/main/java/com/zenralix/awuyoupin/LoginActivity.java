@@ -29,6 +29,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.zenralix.awuyoupin.entries.LoginEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AppManagerUtils;
 import com.zenralix.awuyoupin.utils.AppUtils;
@@ -367,8 +368,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 65535: // 登录结果
-			case 655321:
+			case HttpConstant.URL_LOGIN: // 登录结果
+			case HttpConstant.URL_FAST_AUTH:
 				LoginEntity entity = (LoginEntity)msg.obj;
 				if (entity != null) {
 					showToastShort(entity.getMsg());

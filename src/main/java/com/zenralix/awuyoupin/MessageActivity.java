@@ -20,6 +20,7 @@ import com.zenralix.awuyoupin.adapter.MessageAdapter;
 import com.zenralix.awuyoupin.bean.MessageBean;
 import com.zenralix.awuyoupin.db.dao.MessageDaoImpl;
 import com.zenralix.awuyoupin.entries.SystemMessageEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -54,7 +55,7 @@ public class MessageActivity extends BaseActivity {
 			switch (msg.what) {
 			// The request is started from getMessageList. A -104 state shows the server message,
 			// and other failure states are silent.
-			case 655314:
+			case HttpConstant.URL_SYSTEM_MESSAGE:
 				SystemMessageEntity messageEntity = (SystemMessageEntity) msg.obj;
 				if (messageEntity != null) {
 					if (messageEntity.isSuccess()) {

@@ -20,6 +20,7 @@ import com.zenralix.awuyoupin.adapter.AdviseAdapter;
 import com.zenralix.awuyoupin.bean.AppConsultationBean;
 import com.zenralix.awuyoupin.entries.AppConsultationEntity;
 import com.zenralix.awuyoupin.entries.BaseEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -139,7 +140,7 @@ public class MyAdviseActivity extends BaseActivity {
 			switch (msg.what) {
 			// A successful response replaces the adapter list only when the consultation list is
 			// non-null. A -104 state shows the server message.
-			case 29:
+			case HttpConstant.URL_GET_MEMBER_CONSULATION:
 				AppConsultationEntity entity = (AppConsultationEntity) msg.obj;
 				if (entity != null) {
 					if (entity.isSuccess()) {
@@ -158,7 +159,7 @@ public class MyAdviseActivity extends BaseActivity {
 				}
 				break;
 			// Result of a feedback submission. On success the list is reloaded from page 1.
-			case 30:
+			case HttpConstant.URL_ADD_MEMBER_CONSULATION:
 				BaseEntity baseEntity = (BaseEntity) msg.obj;
 				if (baseEntity != null) {
 					if (baseEntity.isSuccess()) {

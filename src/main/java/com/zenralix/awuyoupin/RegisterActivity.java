@@ -381,8 +381,8 @@ public class RegisterActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				// registration results
-				case 54:
-				case 65534:
+				case HttpConstant.URL_SHOP_REGIST:
+				case HttpConstant.URL_REGIST:
 					LoginEntity entity = (LoginEntity) msg.obj;
 					if (entity != null) {
 						showToastShort(entity.getMsg());
@@ -390,7 +390,7 @@ public class RegisterActivity extends BaseActivity {
 					}
 					break;
 				// verification code sent
-				case 65533:
+				case HttpConstant.URL_SEND_CODE:
 					BaseEntity baseEntry = (BaseEntity) msg.obj;
 					AppUtils.showToast(context, baseEntry.getMsg());
 					if (baseEntry.isSuccess()) {
@@ -398,7 +398,7 @@ public class RegisterActivity extends BaseActivity {
 					}
 					break;
 				// image upload result
-				case 655320:
+				case HttpConstant.URL_UPLOAD_IMAGE:
 					// The raw reply string is parsed here, and a failed upload leaves the earlier
 					// URL for that slot unchanged.
 					LoadImageEntry loadEntity = new LoadImageEntry();
@@ -534,7 +534,7 @@ public class RegisterActivity extends BaseActivity {
 
 	/**
 	 * The request type "register" is sent with the phone number; the reply comes back to the
-	 * handler as code 65533.
+	 * handler as URL_SEND_CODE.
 	 */
 	private void sendCode(String phone) {
 		HttpResult httpResult = new HttpResult(context, handler, "加载中...");

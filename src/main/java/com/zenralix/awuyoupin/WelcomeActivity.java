@@ -12,6 +12,7 @@ import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.bean.AppGuidePage;
 import com.zenralix.awuyoupin.entries.AppGuidePageEntity;
 import com.zenralix.awuyoupin.entries.AppVersionEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.FileCache;
@@ -76,14 +77,14 @@ public class WelcomeActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -5:
+			case HttpConstant.NET_CONN_ERROR:
 				handler.sendEmptyMessageDelayed(SLEEP_TIME, SLEEP_TIME);
 				break;
-			case -2:
+			case HttpConstant.HTTP_FAIL:
 				handler.sendEmptyMessageDelayed(SLEEP_TIME, SLEEP_TIME);
 				break;
 				//获取的引导页数据
-			case 50:
+			case HttpConstant.URL_GET_GUIDE_PAGE:
 				AppGuidePageEntity pageEntity = (AppGuidePageEntity)msg.obj;
 				if(pageEntity.isSuccess()){
 					AppGuidePage appGuidePage = pageEntity.getAppGuidePage();//得到数据
@@ -99,7 +100,7 @@ public class WelcomeActivity extends BaseActivity {
 				}
 				break;
 				//获取版本信息
-			case 44:
+			case HttpConstant.URL_CHECK_VERSION:
 				AppVersionEntity versionEntry = (AppVersionEntity)msg.obj;
 				if(versionEntry.isSuccess()){
 					//获取是否强制更新

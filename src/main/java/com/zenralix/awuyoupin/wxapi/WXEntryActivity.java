@@ -15,6 +15,7 @@ import com.zenralix.awuyoupin.LoginActivity;
 import com.zenralix.awuyoupin.entries.LoginEntity;
 import com.zenralix.awuyoupin.entries.WeChatEntity;
 import com.zenralix.awuyoupin.entries.WeChatInfoEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AppManagerUtils;
 import com.zenralix.awuyoupin.utils.AppUtils;
@@ -34,7 +35,7 @@ public class WXEntryActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 655306: // 授权
+			case HttpConstant.URL_WECHAT: // 授权
 				WeChatEntity weChatEntity = (WeChatEntity) msg.obj;
 				if (weChatEntity != null) {
 					String token = weChatEntity.getAccess_token();
@@ -42,7 +43,7 @@ public class WXEntryActivity extends BaseActivity{
 					weChatInfo(token, MyConstants.openId);
 				}
 				break;
-			case 655305: // 用户信息
+			case HttpConstant.URL_WECHAT_INFO: // 用户信息
 				WeChatInfoEntity infoEntity = (WeChatInfoEntity) msg.obj;
 				if (infoEntity != null) {
 					// 头像
@@ -60,8 +61,8 @@ public class WXEntryActivity extends BaseActivity{
 							sex, "", "wechat");
 				}
 				break;
-			case 65535:
-			case 655321: // 登录
+			case HttpConstant.URL_LOGIN:
+			case HttpConstant.URL_FAST_AUTH: // 登录
 				LoginEntity entity = (LoginEntity) msg.obj;
 				if (entity != null) {
 					showToastShort(entity.getMsg());
