@@ -437,8 +437,8 @@ public class AccountUpdateActivity extends BaseActivity {
 				break;
 			// 253 is the message code used by the date dialog; msg.obj holds the chosen date text.
 			case 253://生日
-				String year = (String) msg.obj;
-				tv_birthday.setText(year);
+				String birth = (String) msg.obj;
+				tv_birthday.setText(birth);
 				break;
 			}
 		};

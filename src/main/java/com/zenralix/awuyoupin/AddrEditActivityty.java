@@ -125,33 +125,33 @@ public class AddrEditActivityty extends BaseActivity {
                     }
                     break;
                 case HttpConstant.URL_DELETE_ADDRE:
-                    BaseEntity enti = (BaseEntity) msg.obj;
-                    if (enti != null){
-                        if (enti.isSuccess()){
-                            if (enti.getMsg() != null){
-                                showToastShort(enti.getMsg());
+                    BaseEntity deleteEntity = (BaseEntity) msg.obj;
+                    if (deleteEntity != null){
+                        if (deleteEntity.isSuccess()){
+                            if (deleteEntity.getMsg() != null){
+                                showToastShort(deleteEntity.getMsg());
                                 setResult(RESULT_OK);
                                 finish();
                             }
                         }else{
-                            if (enti.getStates() == -1011){
-                                showToastShort(enti.getMsg());
+                            if (deleteEntity.getStates() == -1011){
+                                showToastShort(deleteEntity.getMsg());
                             }
                         }
                     }
                     break;
                 case HttpConstant.URL_UPDATE_ADDRE:
-                    BaseEntity entit = (BaseEntity) msg.obj;
-                    if (entit != null){
-                        if (entit.isSuccess()){
-                            if (entit.getMsg() != null){
-                                showToastShort(entit.getMsg());
+                    BaseEntity updateEntity = (BaseEntity) msg.obj;
+                    if (updateEntity != null){
+                        if (updateEntity.isSuccess()){
+                            if (updateEntity.getMsg() != null){
+                                showToastShort(updateEntity.getMsg());
                                 setResult(RESULT_OK);
                                 finish();
                             }
                         }else{
-                            if (entit.getStates() == -1011){
-                                showToastShort(entit.getMsg());
+                            if (updateEntity.getStates() == -1011){
+                                showToastShort(updateEntity.getMsg());
                             }
                         }
                     }

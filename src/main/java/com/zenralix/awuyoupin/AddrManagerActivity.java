@@ -104,18 +104,18 @@ public class AddrManagerActivity extends BaseActivity {
                     }
                     break;
                 case HttpConstant.URL_DELETE_ADDRE:
-                    BaseEntity enti = (BaseEntity) msg.obj;
-                    if (enti != null){
-                        if (enti.isSuccess()){
-                            if (enti.getMsg() != null){
-                                showToastShort(enti.getMsg());
+                    BaseEntity deleteEntity = (BaseEntity) msg.obj;
+                    if (deleteEntity != null){
+                        if (deleteEntity.isSuccess()){
+                            if (deleteEntity.getMsg() != null){
+                                showToastShort(deleteEntity.getMsg());
                                 // After a successful delete the whole list is fetched again
                                 // instead of removing the single row.
                                 update();
                             }
                         }else{
-                            if (enti.getStates() == -1011){
-                                showToastShort(enti.getMsg());
+                            if (deleteEntity.getStates() == -1011){
+                                showToastShort(deleteEntity.getMsg());
                             }
                         }
                     }

@@ -61,7 +61,7 @@ public class BaseApplication extends Application {
 		dbHelp = new DBHelper(this);
 		FileCache.copyFile(this);
 		mTencent = Tencent.createInstance("TENCENT_APP_ID", this);
-		setOpration();
+		initLocation();
 	}
 
 	private void initData() {
@@ -186,7 +186,7 @@ public class BaseApplication extends Application {
 	/**
 	 * 百度地图设置
 	 */
-	private void setOpration() {
+	private void initLocation() {
 		tempMode = LocationClientOption.LocationMode.Battery_Saving;
 		localClient = new LocationClient(getApplicationContext());
 		localClient.registerLocationListener(new MyLocationListener());

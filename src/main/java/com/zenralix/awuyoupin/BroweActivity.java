@@ -163,7 +163,7 @@ public class BroweActivity extends BaseActivity {
 				no_net.setVisibility(View.VISIBLE);
 				break;
 			case 255:// 清除浏览记录
-				clearGuidePage();
+				clearBrowe();
 				break;
 			}
 		};
@@ -174,7 +174,7 @@ public class BroweActivity extends BaseActivity {
 		result.getBroweList(MyConstants.accessToken, pageNumber);
 	}
 
-	private void clearGuidePage() {
+	private void clearBrowe() {
 		HttpResult result = new HttpResult(this, handler, "加载中...");
 		result.clearGuidePage(MyConstants.accessToken);
 	}

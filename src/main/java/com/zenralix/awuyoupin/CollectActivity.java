@@ -116,9 +116,9 @@ public class CollectActivity extends BaseActivity {
 		
 		lv_community_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//社区详情
-				AppArticlesBean appArticlesBean = (AppArticlesBean) messageAdapter.getItem(arg2 - 1);
+				AppArticlesBean appArticlesBean = (AppArticlesBean) messageAdapter.getItem(position - 1);
 				if (appArticlesBean != null){
 					startActivity(new Intent(context, CommunityDetailActivity.class)
 							.putExtra("articleId", appArticlesBean.getArticleId())
@@ -129,10 +129,10 @@ public class CollectActivity extends BaseActivity {
 		
 		gv_goods_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				//商品详情
-				AppProductList productList = (AppProductList) collectAdapter.getItem(arg2);
+				AppProductList productList = (AppProductList) collectAdapter.getItem(position);
 				if (productList != null){
 					startActivity(new Intent(context, GoodsDetailActivity.class)
 						.putExtra("productId", productList.getProductId())

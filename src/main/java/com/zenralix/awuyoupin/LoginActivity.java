@@ -168,8 +168,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			loginSine();
 			break;
 		case R.id.tv_right:
-			Intent intent4 = new Intent(this, RegisterActivity.class);
-			startActivity(intent4);
+			Intent registerIntent = new Intent(this, RegisterActivity.class);
+			startActivity(registerIntent);
 			break;
 		case R.id.bt_back:
 			finish();
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onWeiboException(WeiboException arg0) {
+		public void onWeiboException(WeiboException e) {
 
 		}
 
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		info.getUserInfo(new IUiListener() {
 
 			@Override
-			public void onError(UiError arg0) {
+			public void onError(UiError error) {
 			}
 
 			@Override
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 		}
 
 		@Override

@@ -225,14 +225,14 @@ public class MyAdviseActivity extends BaseActivity {
     }
 	// 获取反馈列表
 	private void getMemberConsultation(Integer pageNumber) {
-		HttpResult memberConsulat = new HttpResult(context, handler, "加载中...");
-		memberConsulat.getMemberConsultatio(MyConstants.accessToken, pageNumber);
+		HttpResult httpResult = new HttpResult(context, handler, "加载中...");
+		httpResult.getMemberConsultatio(MyConstants.accessToken, pageNumber);
 	}
 
 	// 添加反馈
 	private void addMemberConsultation(String content) {
-		HttpResult memberConsulat = new HttpResult(context, handler, "加载中...");
-		memberConsulat.addMemberConsultation(MyConstants.accessToken, content);
+		HttpResult httpResult = new HttpResult(context, handler, "加载中...");
+		httpResult.addMemberConsultation(MyConstants.accessToken, content);
 	}
 
 }

@@ -331,36 +331,36 @@ public class RegisterActivity extends BaseActivity {
 					// reads it later to decide which image field receives the returned URL.
 					loadImageType = RESULT_IDENTIMAGE_1;
 					String identimage_1 = data.getStringExtra("path");
-					Bitmap bm2 = FileCache.getLoacalBitmap(identimage_1);
-					iv_identy_img1.setImageBitmap(bm2);// 显示图片
+					Bitmap identBitmap1 = FileCache.getLoacalBitmap(identimage_1);
+					iv_identy_img1.setImageBitmap(identBitmap1);// 显示图片
 					// The upload uses the copy written by FileCache.saveFile, not the path
 					// returned by the picker, so the bitmap shown and the file sent come from the
 					// same decode.
-					identimage_1 = FileCache.saveFile(bm2, "identimage_1");
+					identimage_1 = FileCache.saveFile(identBitmap1, "identimage_1");
 					AppUtils.upLoadImage(handler, identimage_1);// 上传图片，
 					break;
 				case RESULT_IDENTIMAGE_2:
 					loadImageType = RESULT_IDENTIMAGE_2;
 					String identimage_2 = data.getStringExtra("path");
-					Bitmap bm = FileCache.getLoacalBitmap(identimage_2);
-					iv_identy_img2.setImageBitmap(bm);// 显示图片
-					identimage_2 = FileCache.saveFile(bm, "identimage_2");
+					Bitmap identBitmap2 = FileCache.getLoacalBitmap(identimage_2);
+					iv_identy_img2.setImageBitmap(identBitmap2);// 显示图片
+					identimage_2 = FileCache.saveFile(identBitmap2, "identimage_2");
 					AppUtils.upLoadImage(handler, identimage_2);// 上传图片，
 					break;
 				case RESULT_BUSINESSLICENSEIMAGE:// 营业执照证件照片
 					loadImageType = RESULT_BUSINESSLICENSEIMAGE;
 					String businesslicenseimage = data.getStringExtra("path");
-					Bitmap bm3 = FileCache.getLoacalBitmap(businesslicenseimage);
-					iv_linese_img1.setImageBitmap(bm3);// 显示图片
-					businesslicenseimage = FileCache.saveFile(bm3, "businesslicenseimage");
+					Bitmap businessLicenseBitmap = FileCache.getLoacalBitmap(businesslicenseimage);
+					iv_linese_img1.setImageBitmap(businessLicenseBitmap);// 显示图片
+					businesslicenseimage = FileCache.saveFile(businessLicenseBitmap, "businesslicenseimage");
 					AppUtils.upLoadImage(handler, businesslicenseimage);// 上传图片，
 					break;
 				case RESULT_FOODLICENSEIMAGE:// 食品流通证件许可证件照片
 					loadImageType = RESULT_FOODLICENSEIMAGE;
 					String foodlicenseImage = data.getStringExtra("path");
-					Bitmap bm4 = FileCache.getLoacalBitmap(foodlicenseImage);
-					iv_liutong_licence_img1.setImageBitmap(bm4);// 显示图片
-					foodlicenseImage = FileCache.saveFile(bm4, "foodlicenseImage");
+					Bitmap foodLicenseBitmap = FileCache.getLoacalBitmap(foodlicenseImage);
+					iv_liutong_licence_img1.setImageBitmap(foodLicenseBitmap);// 显示图片
+					foodlicenseImage = FileCache.saveFile(foodLicenseBitmap, "foodlicenseImage");
 					AppUtils.upLoadImage(handler, foodlicenseImage);// 上传图片，
 					break;
 				case RESULT_SELECTADDRESS:
@@ -402,20 +402,20 @@ public class RegisterActivity extends BaseActivity {
 					// The raw reply string is parsed here, and a failed upload leaves the earlier
 					// URL for that slot unchanged.
 					LoadImageEntry loadEntity = new LoadImageEntry();
-					LoadImageEntry loadEntity1 = (LoadImageEntry) loadEntity.getResult((String) msg.obj);
-					if (loadEntity1.isSuccess()) {
+					LoadImageEntry uploadResult = (LoadImageEntry) loadEntity.getResult((String) msg.obj);
+					if (uploadResult.isSuccess()) {
 						switch (loadImageType) {
 							case RESULT_IDENTIMAGE_1:
-								identImage_1 = loadEntity1.getUrl();
+								identImage_1 = uploadResult.getUrl();
 								break;
 							case RESULT_IDENTIMAGE_2:
-								identImage_2 = loadEntity1.getUrl();
+								identImage_2 = uploadResult.getUrl();
 								break;
 							case RESULT_BUSINESSLICENSEIMAGE:
-								businessLicenseImage = loadEntity1.getUrl();
+								businessLicenseImage = uploadResult.getUrl();
 								break;
 							case RESULT_FOODLICENSEIMAGE:
-								foodLicenseImage = loadEntity1.getUrl();
+								foodLicenseImage = uploadResult.getUrl();
 								break;
 						}
 					}
