@@ -164,7 +164,6 @@ public class AccountUpdateActivity extends BaseActivity {
     		gender = "female";
     	}
     	String birth = tv_birthday.getText().toString();//生日
-    	et_identynum.getText().toString();
     	String idenity = "";
     	// An ID number already on the server is sent back unchanged, because the field only shows
     	// a masked copy; only a newly typed number is checked for format.
@@ -232,8 +231,7 @@ public class AccountUpdateActivity extends BaseActivity {
 			// The request codes form a chain: 1 album and 2 camera both lead to cropping, and 3
 			// returns the cropped bitmap inline.
 			case 1:
-				Uri uri1 = data.getData();
-				startPhotoZoom(uri1);
+				startPhotoZoom(data.getData());
 				break;
 
 			case 2:

@@ -121,7 +121,7 @@ public class BaseApplication extends Application {
 	 */
 	public void exit() {
 		for (Iterator<BaseActivity> ite = activitys.iterator(); ite.hasNext();) {
-			Activity activity = (Activity) ite.next();
+			Activity activity = ite.next();
 			ite.remove();
 			activity.finish();
 		}
@@ -133,7 +133,7 @@ public class BaseApplication extends Application {
 	 */
 	public void exitToMain() {
 		for (Iterator<BaseActivity> ite = activitys.iterator(); ite.hasNext();) {
-			Activity activity = (Activity) ite.next();
+			Activity activity = ite.next();
 			// Exact class comparison: subclasses of MainActivity are finished too.
 			if (activity.getClass() != MainActivity.class) {
 				ite.remove();
@@ -161,7 +161,7 @@ public class BaseApplication extends Application {
 	 */
 	public void removeForList(Class<?> mClass) {
 		for (Iterator<BaseActivity> ite = activitys.iterator(); ite.hasNext();) {
-			Activity activity = (Activity) ite.next();
+			Activity activity = ite.next();
 			if (activity.getClass() == mClass) {
 				// Every tracked screen of exactly this class is finished, not just the first.
 				activity.finish();
@@ -194,8 +194,7 @@ public class BaseApplication extends Application {
 		option.setLocationMode(tempMode);
 		option.setCoorType("bd09ll");
 		// Asks for a fix every 1000 ms, using network only since GPS is turned off.
-		int span = 1000;
-		option.setScanSpan(span);
+		option.setScanSpan(1000);
 		option.setIsNeedAddress(true);
 		option.setOpenGps(false);
 		// The location service is asked to keep running even if the app process is killed.

@@ -67,7 +67,7 @@ public class CaiGouActivity extends BaseActivity {
 		web_caigou.addJavascriptInterface(jsInterface, "aoup_android");
 
 		// JS回调
-		jsInterface.setOnCaiGouClickListen(new com.zenralix.awuyoupin.js.JsInterface.onCaiGouClickListen() {
+		jsInterface.setOnCaiGouClickListen(new JsInterface.onCaiGouClickListen() {
 
 			@Override
 			public void toLogin() {

@@ -24,7 +24,7 @@ public class SelectAddressActivity extends AbActivity{
          /**
           * -1 is passed to the picker as the start area when none is given.
           */
-         private Long areaId=(long) -1;
+         private Long areaId=-1L;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

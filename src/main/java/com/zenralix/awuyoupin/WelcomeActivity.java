@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity {
 	 */
 	private void updateVersion() {
 		HttpResult httpResult=new HttpResult(context,handler,"");
-		httpResult.checkVersion("android_awo",new StringBuilder(String.valueOf(BaseUtils.getVersionCode(context))).toString());
+		httpResult.checkVersion("android_awo",String.valueOf(BaseUtils.getVersionCode(context)));
 	}
 
 
@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
 	 */
 	private void getGuidePage() {
 		//获取本地保存的update_id
-		String updateId = ((String) OprationSp.getData(context, "updateId", "1"));
+		String updateId = (String) OprationSp.getData(context, "updateId", "1");
 		HttpResult httpResult = new HttpResult(context, handler, "");
 		httpResult.getGuidePage(updateId);
 	}
