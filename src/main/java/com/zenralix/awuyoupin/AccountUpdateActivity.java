@@ -210,7 +210,7 @@ public class AccountUpdateActivity extends BaseActivity {
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			Intent getImageByCamera = new Intent(
-					"android.media.action.IMAGE_CAPTURE");
+					MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes to a fixed file, so each capture overwrites the last; request code
 			// 2 crops from imageUrl because the camera result carries no data URI.
 			imageUrl = Uri.fromFile(new File(Environment

@@ -225,7 +225,7 @@ public class MainActivity extends FragmentActivity {
         IntentFilter intentFilter = new IntentFilter();
         // Priority matters only for ordered broadcasts. The sendBroadcast calls in this file are
         // normal ones, so they are unaffected by it.
-        intentFilter.setPriority(1000);
+        intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         intentFilter.addAction("to_trolley");
         intentFilter.addAction("bottom_count_show");
         intentFilter.addAction("to_mine");

@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseActivity {
 				break;
 				//更新
 			case 255:
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(updateUrl));
 				startActivity(intent);
 				finish();
