@@ -352,14 +352,14 @@ public class AddrEditActivityty extends BaseActivity {
      * @return 信息是否正确
      */
     private boolean canEdit(String phone,String consignee,String detailaddress,String identityCard){
-        boolean bool = false;
+        boolean valid = false;
         // The identity number is optional, but a non-empty one must be valid. This check runs
         // first because the number cannot be changed once saved.
         if (!StringUtil.isNull(identityCard) && !StringUtil.isIdentityCard(identityCard)){
             showToastLong("身份证号格式错误，身份证号填写之后不能修改！");
         }else if(areaId != -1L && StringUtil.isHandset(phone) && !StringUtil.isNull(consignee) &&
                 !StringUtil.isNull(detailaddress)){
-            bool = true;
+            valid = true;
         }else if (StringUtil.isNull(consignee)){
             showToastShort("请输入收货人");
         }else if (StringUtil.isNull(phone)){
@@ -371,7 +371,7 @@ public class AddrEditActivityty extends BaseActivity {
         }else if (StringUtil.isNull(detailaddress)){
             showToastShort("请输入详细地址");
         }
-        return bool;
+        return valid;
     }
 
     /**

@@ -270,15 +270,15 @@ public class CollectActivity extends BaseActivity {
 				if (aEntity != null) {
 
 					if (aEntity.isSuccess()) {
-						ArrayList<Object> mlList = new ArrayList<Object>();
+						ArrayList<Object> productList = new ArrayList<Object>();
 						if (aEntity.getAppProductLists() != null) {
-							mlList.clear();
-							mlList.addAll(aEntity.getAppProductLists());
+							productList.clear();
+							productList.addAll(aEntity.getAppProductLists());
 							// Page 1 replaces the list; a pulled-up page is appended to it.
 							if (pageNumber == 1) {
 								collectAdapter.clear();
 							}
-							collectAdapter.setList(mlList, true);
+							collectAdapter.setList(productList, true);
 						} else {
 							showToastShort(aEntity.getMsg());
 						}

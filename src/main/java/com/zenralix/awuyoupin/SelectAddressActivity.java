@@ -42,9 +42,9 @@ public class SelectAddressActivity extends AbActivity{
 			break;
 		case R.id.tv_address_eusure://点击确定按钮		
 			String address = cityPicker.getCityString();
-	        long lareaId=cityPicker.getCityId();
+	        long selectedAreaId=cityPicker.getCityId();
 	        // 设置回调数据
-			setResult(RESULT_OK,new Intent().putExtra("address", address).putExtra("areaId", lareaId));
+			setResult(RESULT_OK,new Intent().putExtra("address", address).putExtra("areaId", selectedAreaId));
 			finish();
 			break;
 		default:
