@@ -164,7 +164,6 @@ public class AccountUpdateActivity extends BaseActivity {
     		gender = "female";
     	}
     	String birth = tv_birthday.getText().toString();//生日
-    	et_identynum.getText().toString();
     	String idenity = "";
     	// An ID number already on the server is sent back unchanged, because the field only shows
     	// a masked copy; only a newly typed number is checked for format.
@@ -211,7 +210,7 @@ public class AccountUpdateActivity extends BaseActivity {
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			Intent getImageByCamera = new Intent(
-					"android.media.action.IMAGE_CAPTURE");
+					MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes to a fixed file, so each capture overwrites the last; request code
 			// 2 crops from imageUrl because the camera result carries no data URI.
 			imageUrl = Uri.fromFile(new File(Environment
@@ -232,8 +231,7 @@ public class AccountUpdateActivity extends BaseActivity {
 			// The request codes form a chain: 1 album and 2 camera both lead to cropping, and 3
 			// returns the cropped bitmap inline.
 			case 1:
-				Uri uri1 = data.getData();
-				startPhotoZoom(uri1);
+				startPhotoZoom(data.getData());
 				break;
 
 			case 2:
@@ -296,12 +294,12 @@ public class AccountUpdateActivity extends BaseActivity {
      * 上传图片
      */
     private void uploadImage(File file){
-        // 655320 is both the URL key and the message code the handler matches when the upload
+        // URL_UPLOAD_IMAGE is both the URL key and the message code the handler matches when the upload
         // finishes.
-        String url = HttpConstant.getURL(655320);
+        String url = HttpConstant.getURL(HttpConstant.URL_UPLOAD_IMAGE);
         Log.i("TAG", url);
         if(file != null){
-        	doUpload(file,url, 655320);
+        	doUpload(file,url, HttpConstant.URL_UPLOAD_IMAGE);
         }
     }
     
@@ -391,7 +389,7 @@ public class AccountUpdateActivity extends BaseActivity {
     	
     	public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
-			case 17:
+			case HttpConstant.URL_GET_INFORMATION:
 				AppMemberProfileEntity entity = (AppMemberProfileEntity)  msg.obj;
 				if(entity != null){
 					if(entity.isSuccess()){
@@ -403,7 +401,7 @@ public class AccountUpdateActivity extends BaseActivity {
 				break;
 			// The avatar URL is stored only on success; saving the profile later sends whatever
 			// headPortrait holds at that moment.
-			case 655320:
+			case HttpConstant.URL_UPLOAD_IMAGE:
 				// 上传到服务器的个人头像
 				LoadImageEntry imageEntry = new LoadImageEntry();
 				LoadImageEntry result = (LoadImageEntry) imageEntry
@@ -416,7 +414,7 @@ public class AccountUpdateActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 19:
+			case HttpConstant.URL_UPDATE_MEMBER:
 				AppMemberProfileEntity resultEntity = (AppMemberProfileEntity) msg.obj;
 				if(resultEntity != null){
 					if(resultEntity.isSuccess()){
@@ -437,8 +435,8 @@ public class AccountUpdateActivity extends BaseActivity {
 				break;
 			// 253 is the message code used by the date dialog; msg.obj holds the chosen date text.
 			case 253://生日
-				String year = (String) msg.obj;
-				tv_birthday.setText(year);
+				String birth = (String) msg.obj;
+				tv_birthday.setText(birth);
 				break;
 			}
 		};

@@ -18,6 +18,7 @@ import com.ab.view.ioc.AbIocView;
 import com.zenralix.awuyoupin.bean.AppReceiver;
 import com.zenralix.awuyoupin.entries.BaseEntity;
 import com.zenralix.awuyoupin.entries.SaveAddressEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -93,11 +94,11 @@ public class AddrEditActivityty extends BaseActivity {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Each message code is answered by a different request: 14 comes from adding, 15 and
-            // 16 from update or delete. Every branch ends the screen only when the call succeeded
-            // and carried a message.
+            // Each message code is answered by a different request: URL_ADD_ADDRE comes from adding,
+            // URL_DELETE_ADDRE from delete and URL_UPDATE_ADDRE from update. Every branch ends the
+            // screen only when the call succeeded and carried a message.
             switch (msg.what){
-                case 14:
+                case HttpConstant.URL_ADD_ADDRE:
                     SaveAddressEntity entity = (SaveAddressEntity) msg.obj;
                     if (entity != null){
                         if (entity.isSuccess()){
@@ -123,34 +124,34 @@ public class AddrEditActivityty extends BaseActivity {
                         }
                     }
                     break;
-                case 15:
-                    BaseEntity enti = (BaseEntity) msg.obj;
-                    if (enti != null){
-                        if (enti.isSuccess()){
-                            if (enti.getMsg() != null){
-                                showToastShort(enti.getMsg());
+                case HttpConstant.URL_DELETE_ADDRE:
+                    BaseEntity deleteEntity = (BaseEntity) msg.obj;
+                    if (deleteEntity != null){
+                        if (deleteEntity.isSuccess()){
+                            if (deleteEntity.getMsg() != null){
+                                showToastShort(deleteEntity.getMsg());
                                 setResult(RESULT_OK);
                                 finish();
                             }
                         }else{
-                            if (enti.getStates() == -1011){
-                                showToastShort(enti.getMsg());
+                            if (deleteEntity.getStates() == -1011){
+                                showToastShort(deleteEntity.getMsg());
                             }
                         }
                     }
                     break;
-                case 16:
-                    BaseEntity entit = (BaseEntity) msg.obj;
-                    if (entit != null){
-                        if (entit.isSuccess()){
-                            if (entit.getMsg() != null){
-                                showToastShort(entit.getMsg());
+                case HttpConstant.URL_UPDATE_ADDRE:
+                    BaseEntity updateEntity = (BaseEntity) msg.obj;
+                    if (updateEntity != null){
+                        if (updateEntity.isSuccess()){
+                            if (updateEntity.getMsg() != null){
+                                showToastShort(updateEntity.getMsg());
                                 setResult(RESULT_OK);
                                 finish();
                             }
                         }else{
-                            if (entit.getStates() == -1011){
-                                showToastShort(entit.getMsg());
+                            if (updateEntity.getStates() == -1011){
+                                showToastShort(updateEntity.getMsg());
                             }
                         }
                     }
@@ -351,14 +352,14 @@ public class AddrEditActivityty extends BaseActivity {
      * @return 信息是否正确
      */
     private boolean canEdit(String phone,String consignee,String detailaddress,String identityCard){
-        boolean bool = false;
+        boolean valid = false;
         // The identity number is optional, but a non-empty one must be valid. This check runs
         // first because the number cannot be changed once saved.
         if (!StringUtil.isNull(identityCard) && !StringUtil.isIdentityCard(identityCard)){
             showToastLong("身份证号格式错误，身份证号填写之后不能修改！");
         }else if(areaId != -1L && StringUtil.isHandset(phone) && !StringUtil.isNull(consignee) &&
                 !StringUtil.isNull(detailaddress)){
-            bool = true;
+            valid = true;
         }else if (StringUtil.isNull(consignee)){
             showToastShort("请输入收货人");
         }else if (StringUtil.isNull(phone)){
@@ -370,7 +371,7 @@ public class AddrEditActivityty extends BaseActivity {
         }else if (StringUtil.isNull(detailaddress)){
             showToastShort("请输入详细地址");
         }
-        return bool;
+        return valid;
     }
 
     /**

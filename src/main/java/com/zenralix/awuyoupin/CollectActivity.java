@@ -24,6 +24,7 @@ import com.zenralix.awuyoupin.bean.AppArticlesBean;
 import com.zenralix.awuyoupin.bean.AppProductList;
 import com.zenralix.awuyoupin.entries.AppArticlesEntity;
 import com.zenralix.awuyoupin.entries.AppProductListEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -115,9 +116,9 @@ public class CollectActivity extends BaseActivity {
 		
 		lv_community_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//社区详情
-				AppArticlesBean appArticlesBean = (AppArticlesBean) messageAdapter.getItem(arg2 - 1);
+				AppArticlesBean appArticlesBean = (AppArticlesBean) messageAdapter.getItem(position - 1);
 				if (appArticlesBean != null){
 					startActivity(new Intent(context, CommunityDetailActivity.class)
 							.putExtra("articleId", appArticlesBean.getArticleId())
@@ -128,10 +129,10 @@ public class CollectActivity extends BaseActivity {
 		
 		gv_goods_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				//商品详情
-				AppProductList productList = (AppProductList) collectAdapter.getItem(arg2);
+				AppProductList productList = (AppProductList) collectAdapter.getItem(position);
 				if (productList != null){
 					startActivity(new Intent(context, GoodsDetailActivity.class)
 						.putExtra("productId", productList.getProductId())
@@ -264,20 +265,20 @@ public class CollectActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			/*********************************** 获取收藏的商品响应消息开始 *****************************************/
-			case 26:
+			case HttpConstant.URL_GET_GOODS_COLLECT:
 				AppProductListEntity aEntity = (AppProductListEntity) msg.obj;
 				if (aEntity != null) {
 
 					if (aEntity.isSuccess()) {
-						ArrayList<Object> mlList = new ArrayList<Object>();
+						ArrayList<Object> productList = new ArrayList<Object>();
 						if (aEntity.getAppProductLists() != null) {
-							mlList.clear();
-							mlList.addAll(aEntity.getAppProductLists());
+							productList.clear();
+							productList.addAll(aEntity.getAppProductLists());
 							// Page 1 replaces the list; a pulled-up page is appended to it.
 							if (pageNumber == 1) {
 								collectAdapter.clear();
 							}
-							collectAdapter.setList(mlList, true);
+							collectAdapter.setList(productList, true);
 						} else {
 							showToastShort(aEntity.getMsg());
 						}
@@ -292,7 +293,7 @@ public class CollectActivity extends BaseActivity {
 			/*********************************** 获取收藏的商品响应消息结束 *****************************************/
 
 			/*********************************** 获取收藏的帖子响应消息开始 *****************************************/
-			case 27:
+			case HttpConstant.URL_GET_POST_COLLECT:
 
 				AppArticlesEntity entity = (AppArticlesEntity) msg.obj;
 				if (entity != null) {

@@ -29,6 +29,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.zenralix.awuyoupin.entries.LoginEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AppManagerUtils;
 import com.zenralix.awuyoupin.utils.AppUtils;
@@ -167,8 +168,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			loginSine();
 			break;
 		case R.id.tv_right:
-			Intent intent4 = new Intent(this, RegisterActivity.class);
-			startActivity(intent4);
+			Intent registerIntent = new Intent(this, RegisterActivity.class);
+			startActivity(registerIntent);
 			break;
 		case R.id.bt_back:
 			finish();
@@ -243,7 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onWeiboException(WeiboException arg0) {
+		public void onWeiboException(WeiboException e) {
 
 		}
 
@@ -290,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		info.getUserInfo(new IUiListener() {
 
 			@Override
-			public void onError(UiError arg0) {
+			public void onError(UiError error) {
 			}
 
 			@Override
@@ -339,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 		}
 
 		@Override
@@ -367,8 +368,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 65535: // 登录结果
-			case 655321:
+			case HttpConstant.URL_LOGIN: // 登录结果
+			case HttpConstant.URL_FAST_AUTH:
 				LoginEntity entity = (LoginEntity)msg.obj;
 				if (entity != null) {
 					showToastShort(entity.getMsg());
