@@ -26,6 +26,7 @@ import com.zenralix.awuyoupin.bean.AppProductCategory;
 import com.zenralix.awuyoupin.bean.AppProductCategoryList;
 import com.zenralix.awuyoupin.bean.AppTag;
 import com.zenralix.awuyoupin.entries.AppCategoryEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -161,13 +162,13 @@ public class ClassifyFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// The no-network panel stays visible until a later message 11 arrives with a non-null
+			// The no-network panel stays visible until a later URL_CLASSIFY_LIST reply has a non-null
 			// entity.
-			case -2:
+			case HttpConstant.HTTP_FAIL:
 				// 无网络
 				no_net.setVisibility(View.VISIBLE);
 				break;
-			case 11:
+			case HttpConstant.URL_CLASSIFY_LIST:
 				// 获取分类列表信息
 				entity = (AppCategoryEntity) msg.obj;
 				if (entity != null) {

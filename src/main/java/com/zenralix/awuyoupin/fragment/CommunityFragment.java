@@ -26,6 +26,7 @@ import com.zenralix.awuyoupin.SearchActivity;
 import com.zenralix.awuyoupin.adapter.FragmentCommunityAdapter;
 import com.zenralix.awuyoupin.bean.CategoriesBean;
 import com.zenralix.awuyoupin.entries.CategoriesEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.BaseUtils;
 
@@ -176,12 +177,12 @@ public class CommunityFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -2:
+			case HttpConstant.HTTP_FAIL:
 				// 无网络
 				view_fail.setVisibility(View.VISIBLE);
 				break;
-			// Message 0 carries the category response; -2 signals no network.
-			case 0:
+			// URL_GET_CATEGORY_LIST carries the category response; HTTP_FAIL signals no network.
+			case HttpConstant.URL_GET_CATEGORY_LIST:
 				// 获取列表成功
 				CategoriesEntity categoriesEntity = (CategoriesEntity) msg.obj;
 				if (categoriesEntity != null) {

@@ -35,6 +35,7 @@ import com.zenralix.awuyoupin.bean.Home;
 import com.zenralix.awuyoupin.bean.HomeAdingsBean;
 import com.zenralix.awuyoupin.bean.HomeHotChildBean;
 import com.zenralix.awuyoupin.bean.OptionsBean;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.MyConstants;
 import com.zenralix.awuyoupin.utils.OprationSp;
@@ -149,11 +150,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -2:
-			case -5:// 无网络
+			case HttpConstant.HTTP_FAIL:
+			case HttpConstant.NET_CONN_ERROR:// 无网络
 				view_no_net.setVisibility(View.VISIBLE);
 				break;
-			case 9:// 首页数据
+			case HttpConstant.URL_GET_HOME_LIST:// 首页数据
 				view_no_net.setVisibility(View.GONE);
 				showHome((Home) msg.obj);
 				break;

@@ -309,7 +309,7 @@ public class MineFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 655310:
+                case HttpConstant.URL_USER_INDEX:
                     if (no_net.getVisibility() == View.VISIBLE) {
                         no_net.setVisibility(View.GONE);
                     }
@@ -339,7 +339,7 @@ public class MineFragment extends BaseFragment {
                     }
                     break;
 
-                case -2:
+                case HttpConstant.HTTP_FAIL:
                     //弹出层
                     no_net.setVisibility(View.VISIBLE);
                     break;

@@ -29,6 +29,7 @@ import com.zenralix.awuyoupin.bean.AppCartItem;
 import com.zenralix.awuyoupin.bean.AppProductList;
 import com.zenralix.awuyoupin.entries.BaseEntity;
 import com.zenralix.awuyoupin.entries.CartAddEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.AppUtils;
 import com.zenralix.awuyoupin.utils.BaseUtils;
@@ -111,7 +112,7 @@ public class TrolleyFragment extends BaseFragment{
 				}
 				break;
 			// 购物车列表网络请求成功时
-			case 655316:
+			case HttpConstant.URL_CART_LIST:
 				CartAddEntity addEntity = (CartAddEntity) msg.obj;
 				if (addEntity != null) {
 					if (addEntity.isSuccess()) {// 服务器返回成功
@@ -138,7 +139,7 @@ public class TrolleyFragment extends BaseFragment{
 				}
 				break;
 			// 删除购物车的商品
-			case 655317:
+			case HttpConstant.URL_CART_DELETE:
 				BaseEntity baseEntity = (BaseEntity) msg.obj;
 				if (baseEntity != null) {
 					if (baseEntity.isSuccess()) {
@@ -149,7 +150,7 @@ public class TrolleyFragment extends BaseFragment{
 				}
 				break;
 			// 无网络连接
-			case -2:
+			case HttpConstant.HTTP_FAIL:
 				no_net.setVisibility(View.VISIBLE);
 				break;
 			}

@@ -80,7 +80,7 @@ public class MyAddEumlvItem extends View{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Same code that uploadImage passes to HttpConstant.getURL and doUpload.
-                case 655320:
+                case HttpConstant.URL_UPLOAD_IMAGE:
                     // 服务器返回的图片上传结果
                     LoadImageEntry imageEntry = new LoadImageEntry();
 
@@ -287,10 +287,10 @@ public class MyAddEumlvItem extends View{
      * @param imagePath
      */
     private void uploadImage(String imagePath) {
-        String requestURL = HttpConstant.getURL(655320);
+        String requestURL = HttpConstant.getURL(HttpConstant.URL_UPLOAD_IMAGE);
         File file = new File(imagePath);
         if (file != null) {
-            doUpload(file, requestURL, 655320);
+            doUpload(file, requestURL, HttpConstant.URL_UPLOAD_IMAGE);
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zenralix.awuyoupin.R;
 import com.zenralix.awuyoupin.bean.AppCartItem;
 import com.zenralix.awuyoupin.entries.BaseEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.ImageLoaderUtil;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -221,7 +222,7 @@ public class TrolleyItemView extends View {
 
 				// On success the local count moves by one in the recorded direction. Rewriting the
 				// field also fires the 258 watcher.
-				case 655319:
+				case HttpConstant.URL_CART_EDIT_NUMBER:
 					BaseEntity response = (BaseEntity) msg.obj;
 					if (response != null && response.isSuccess()) {
 						if(isAdd)
