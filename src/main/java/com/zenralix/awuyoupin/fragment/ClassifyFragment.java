@@ -134,7 +134,7 @@ public class ClassifyFragment extends BaseFragment {
 		IntentFilter filter = new IntentFilter();
 		// A high priority makes this receiver run early among ordered-broadcast receivers for the
 		// same action.
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction("update_class_active");
 		getActivity().registerReceiver(mMyReceiver, filter);
 	}

@@ -152,7 +152,7 @@ public class CommunityFragment extends BaseFragment {
 	public void registerMyReceiver() {
 		mMyReceiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction("update_communtry_active");
 		getActivity().registerReceiver(mMyReceiver, filter);
 	}

@@ -357,7 +357,7 @@ public class TrolleyFragment extends BaseFragment{
 		IntentFilter intentFilter = new IntentFilter();
 		// The high priority puts this receiver ahead of others for ordered broadcasts of the
 		// refresh action.
-		intentFilter.setPriority(1000);
+		intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		intentFilter.addAction("update_trolley_active");
 		getActivity().registerReceiver(mMyReceiver, intentFilter);
 	}

@@ -123,11 +123,8 @@ public class TimeTextViewOther extends LinearLayout{
 			
 			// millisUntilFinished is cut to whole seconds before being split into hours, minutes
 			// and seconds.
-			long[] Times=StringUtil.getDownTimeBySecond(millisUntilFinished/1000);
-			long mhour=Times[0];
-			long mmin=Times[1];
-			long msecond=Times[2];
-			ComputeTime(mhour,mmin,msecond);
+			long[] times=StringUtil.getDownTimeBySecond(millisUntilFinished/1000);
+			ComputeTime(times[0],times[1],times[2]);
 			
 			
 		}

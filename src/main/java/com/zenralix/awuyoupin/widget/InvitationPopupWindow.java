@@ -58,8 +58,8 @@ public class InvitationPopupWindow extends PopupWindow {
 				.findViewById(R.id.ll_collect_invitation);
 		ll_share = (LinearLayout) menu.findViewById(R.id.ll_share_invitation);
 		ll_delete = (LinearLayout) menu.findViewById(R.id.ll_delete_invitation);
-		vline2 = (View) menu.findViewById(R.id.vline2);
-		vline1 = (View) menu.findViewById(R.id.vline1);
+		vline2 = menu.findViewById(R.id.vline2);
+		vline1 = menu.findViewById(R.id.vline1);
 		collect_or_cancle = (TextView) menu
 				.findViewById(R.id.tv_invitation_collect);
 		if (isFavorite) {

@@ -78,7 +78,6 @@ public class RollingPicViewPager extends FrameLayout {
 	 * null list is treated as zero pages.
 	 */
 	public void initRollingUrlList(List<String> picList,boolean isplay,long timeInterval,boolean isarrow) {
-		if (mUrlList!=null) mUrlList = new ArrayList<String>();
 		mUrlList = picList;
 		playflag = isplay;
 		mTimeInterval = timeInterval;

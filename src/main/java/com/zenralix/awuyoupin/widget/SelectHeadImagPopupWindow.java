@@ -59,8 +59,7 @@ public class SelectHeadImagPopupWindow extends PopupWindow {
 		// Focusable so the popup receives touches and the back key.
 		this.setFocusable(true);
 		// Black with alpha 0x50 dims the screen behind the menu.
-		ColorDrawable dw = new ColorDrawable(0x50000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0x50000000));
 		
 		// Any finger-up that reaches the root dismisses the popup. Returning true consumes every
 		// touch, so nothing passes to the window below.

@@ -64,8 +64,7 @@ public class SharePopupWindow extends PopupWindow {
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0x50000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0x50000000));
 		
 		// A finger-up below the panel's height counts as outside. With a 400 px panel, a tap at
 		// y=600 closes the popup and y=300 does not. Every touch is consumed.

@@ -70,7 +70,7 @@ public class TrolleyItemView extends View {
 				.findViewById(R.id.iv_btn_down);
 		iv_add_btn = (ImageView) convertView
 				.findViewById(R.id.iv_btn_add);
-		item_line = (View) convertView
+		item_line = convertView
 				.findViewById(R.id.item_line);
 		et_item_number = (EditText) convertView
 				.findViewById(R.id.et_item_number);
