@@ -217,8 +217,8 @@ public class MineFragment extends BaseFragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int idx,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int idx,
+                                    long rowId) {
                 int id = btnIds.get(idx);
 
                 /**

@@ -94,19 +94,19 @@ public class CityPicker extends LinearLayout{
 		CityBean cityBean = AreaDaoImpl.getCityFromId(context, "" + addressId);
 		
 		if(cityBean != null) {
-			long gridparentId = cityBean.getParent();
+			long parentId = cityBean.getParent();
 			
-			CityBean pcityBean = AreaDaoImpl.getCityFromId(context, "" +gridparentId);
+			CityBean pcityBean = AreaDaoImpl.getCityFromId(context, "" +parentId);
 			
 			if(pcityBean != null) {
 				String parent_name = pcityBean.getName();	
-				long ggridparentId = pcityBean.getParent();
+				long grandparentId = pcityBean.getParent();
 				// A grandparent id of zero or less means the parent is a province, so addressId is
 				// a city and the county wheel is left untouched.
-				if(ggridparentId <= 0) {
-					setArea(gridparentId);
+				if(grandparentId <= 0) {
+					setArea(parentId);
 					
-					currProvince = getPosition(province_list, gridparentId);
+					currProvince = getPosition(province_list, parentId);
 					currArea = getPosition(area_list, addressId);
 					
 					provincePicker.setDefault(currProvince);
@@ -116,11 +116,11 @@ public class CityPicker extends LinearLayout{
 					
 					// addressId is a county: its grandparent is the province and its parent is the
 					// city.
-					setArea(ggridparentId);
-					setPrefecture(parent_name, gridparentId);
+					setArea(grandparentId);
+					setPrefecture(parent_name, parentId);
 					
-					currProvince = getPosition(province_list, ggridparentId);
-					currArea = getPosition(area_list, gridparentId);
+					currProvince = getPosition(province_list, grandparentId);
+					currArea = getPosition(area_list, parentId);
 					// The lookup runs after setPrefecture, because that method puts the city
 					// itself at index 0 and shifts every county down by one.
 					currPrefecture = getPosition(prefecture_list, addressId);
@@ -133,8 +133,8 @@ public class CityPicker extends LinearLayout{
 		}		
 	}
 	
-	private void setArea(long gridparentId) {
-		area_list = AreaDaoImpl.getCity(context, gridparentId + "");
+	private void setArea(long parentId) {
+		area_list = AreaDaoImpl.getCity(context, parentId + "");
 		
 		// On a null result the old area_list is not kept; the field becomes null while the city
 		// wheel still shows the previous names.

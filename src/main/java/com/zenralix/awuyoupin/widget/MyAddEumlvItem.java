@@ -124,7 +124,7 @@ public class MyAddEumlvItem extends View{
         @Override
         public void onClick(View v) {
             // Stars 1 and 2 keep this default text.
-            String startDesr = "商品不满意";
+            String starDesr = "商品不满意";
             switch (v.getId()){
                 case R.id.iv_star1:
                     starNumber = 1;
@@ -134,18 +134,18 @@ public class MyAddEumlvItem extends View{
                     break;
                 case R.id.iv_star3:
                     starNumber = 3;
-                    startDesr = "商品一般";
+                    starDesr = "商品一般";
                     break;
                 case R.id.iv_star4:
                     starNumber = 4;
-                    startDesr = "商品满意";
+                    starDesr = "商品满意";
                     break;
                 case R.id.iv_star5:
                     starNumber = 5;
-                    startDesr = "商品很满意";
+                    starDesr = "商品很满意";
                     break;
             }
-            viewHoler.tv_star_desr.setText(startDesr);
+            viewHoler.tv_star_desr.setText(starDesr);
             setStarNumber(starNumber);
         }
     };
@@ -213,8 +213,8 @@ public class MyAddEumlvItem extends View{
         viewHoler.gv_load_img.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long rowId) {
                 // Only the last cell opens the picker, and only while it is the "none" slot,
                 // that is while fewer than six images fill the grid.
                 if(position == adapter.getSize()-1 && imagesPath.size() < 6){
