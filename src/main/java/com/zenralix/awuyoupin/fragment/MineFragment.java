@@ -217,8 +217,8 @@ public class MineFragment extends BaseFragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int idx,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int idx,
+                                    long rowId) {
                 int id = btnIds.get(idx);
 
                 /**
@@ -309,7 +309,7 @@ public class MineFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 655310:
+                case HttpConstant.URL_USER_INDEX:
                     if (no_net.getVisibility() == View.VISIBLE) {
                         no_net.setVisibility(View.GONE);
                     }
@@ -339,7 +339,7 @@ public class MineFragment extends BaseFragment {
                     }
                     break;
 
-                case -2:
+                case HttpConstant.HTTP_FAIL:
                     //弹出层
                     no_net.setVisibility(View.VISIBLE);
                     break;

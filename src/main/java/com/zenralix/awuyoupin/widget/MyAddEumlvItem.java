@@ -80,7 +80,7 @@ public class MyAddEumlvItem extends View{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Same code that uploadImage passes to HttpConstant.getURL and doUpload.
-                case 655320:
+                case HttpConstant.URL_UPLOAD_IMAGE:
                     // 服务器返回的图片上传结果
                     LoadImageEntry imageEntry = new LoadImageEntry();
 
@@ -124,7 +124,7 @@ public class MyAddEumlvItem extends View{
         @Override
         public void onClick(View v) {
             // Stars 1 and 2 keep this default text.
-            String startDesr = "商品不满意";
+            String starDesr = "商品不满意";
             switch (v.getId()){
                 case R.id.iv_star1:
                     starNumber = 1;
@@ -134,18 +134,18 @@ public class MyAddEumlvItem extends View{
                     break;
                 case R.id.iv_star3:
                     starNumber = 3;
-                    startDesr = "商品一般";
+                    starDesr = "商品一般";
                     break;
                 case R.id.iv_star4:
                     starNumber = 4;
-                    startDesr = "商品满意";
+                    starDesr = "商品满意";
                     break;
                 case R.id.iv_star5:
                     starNumber = 5;
-                    startDesr = "商品很满意";
+                    starDesr = "商品很满意";
                     break;
             }
-            viewHoler.tv_star_desr.setText(startDesr);
+            viewHoler.tv_star_desr.setText(starDesr);
             setStarNumber(starNumber);
         }
     };
@@ -213,8 +213,8 @@ public class MyAddEumlvItem extends View{
         viewHoler.gv_load_img.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long rowId) {
                 // Only the last cell opens the picker, and only while it is the "none" slot,
                 // that is while fewer than six images fill the grid.
                 if(position == adapter.getSize()-1 && imagesPath.size() < 6){
@@ -287,10 +287,10 @@ public class MyAddEumlvItem extends View{
      * @param imagePath
      */
     private void uploadImage(String imagePath) {
-        String requestURL = HttpConstant.getURL(655320);
+        String requestURL = HttpConstant.getURL(HttpConstant.URL_UPLOAD_IMAGE);
         File file = new File(imagePath);
         if (file != null) {
-            doUpload(file, requestURL, 655320);
+            doUpload(file, requestURL, HttpConstant.URL_UPLOAD_IMAGE);
         }
     }
 

@@ -78,7 +78,6 @@ public class RollingPicViewPager extends FrameLayout {
 	 * null list is treated as zero pages.
 	 */
 	public void initRollingUrlList(List<String> picList,boolean isplay,long timeInterval,boolean isarrow) {
-		if (mUrlList!=null) mUrlList = new ArrayList<String>();
 		mUrlList = picList;
 		playflag = isplay;
 		mTimeInterval = timeInterval;
@@ -232,7 +231,7 @@ public class RollingPicViewPager extends FrameLayout {
 	        public void onPageScrollStateChanged(int state) {
 	        }
 	        @Override
-	        public void onPageScrolled(int arg0, float arg1, int arg2) {
+	        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	        }
 	        @Override
 	        public void onPageSelected(int position) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zenralix.awuyoupin.R;
 import com.zenralix.awuyoupin.bean.AppCartItem;
 import com.zenralix.awuyoupin.entries.BaseEntity;
+import com.zenralix.awuyoupin.http.HttpConstant;
 import com.zenralix.awuyoupin.http.HttpResult;
 import com.zenralix.awuyoupin.utils.ImageLoaderUtil;
 import com.zenralix.awuyoupin.utils.MyConstants;
@@ -69,7 +70,7 @@ public class TrolleyItemView extends View {
 				.findViewById(R.id.iv_btn_down);
 		iv_add_btn = (ImageView) convertView
 				.findViewById(R.id.iv_btn_add);
-		item_line = (View) convertView
+		item_line = convertView
 				.findViewById(R.id.item_line);
 		et_item_number = (EditText) convertView
 				.findViewById(R.id.et_item_number);
@@ -91,19 +92,19 @@ public class TrolleyItemView extends View {
 		et_item_number.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				Message msg = new Message();
 				msg.what = 258;
 				msg.arg1 = position;
@@ -221,7 +222,7 @@ public class TrolleyItemView extends View {
 
 				// On success the local count moves by one in the recorded direction. Rewriting the
 				// field also fires the 258 watcher.
-				case 655319:
+				case HttpConstant.URL_CART_EDIT_NUMBER:
 					BaseEntity response = (BaseEntity) msg.obj;
 					if (response != null && response.isSuccess()) {
 						if(isAdd)
