@@ -54,7 +54,7 @@ public class AddrManagerActivity extends BaseActivity {
      */
     private ArrayList<AppReceiver> addrList = new ArrayList<>();
     /**
-     * Set when the delete dialog is shown; the dialog's confirm message 255 reads it, so it must
+     * Set when the delete dialog is shown; the dialog's confirm message DIALOG_OK reads it, so it must
      * be assigned before a confirm can arrive.
      */
     private int deletePosition = -1;
@@ -120,7 +120,7 @@ public class AddrManagerActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 255:
+                case BaseUtils.DIALOG_OK:
                     // Confirm from the delete dialog uses the position stored by -257.
                     deleteAddress(addrList.get(deletePosition).getReceiverId());
                     break;

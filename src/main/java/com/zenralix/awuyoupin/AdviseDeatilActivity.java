@@ -40,13 +40,13 @@ public class AdviseDeatilActivity extends BaseActivity{
 	private AdviseDeatilAdapter adviseAdapter;
 	private Long consultationId;
 	/**
-	 * Message codes: 255 is raised by the confirm dialog, URL_DELETE_MEMBER_CONSULATION carries the
+	 * Message codes: DIALOG_OK is raised by the confirm dialog, URL_DELETE_MEMBER_CONSULATION carries the
 	 * delete result, URL_ADVISE_DEATIL carries the detail result.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 255:
+			case BaseUtils.DIALOG_OK:
 				// Delete is sent only after the dialog reports confirmation, never straight from
 				// the click.
 				getDeleteConsultation(consultationId);

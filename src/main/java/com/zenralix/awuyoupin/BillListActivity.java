@@ -55,7 +55,7 @@ public class BillListActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 255:
+			case BaseUtils.DIALOG_OK:
 				// arg1 carries the year and arg2 the month picked in the date dialog; the month is
 				// not zero-padded.
 				tv_bill_year.setText(new StringBuilder().append(msg.arg1)

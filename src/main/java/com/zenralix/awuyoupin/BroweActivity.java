@@ -162,7 +162,7 @@ public class BroweActivity extends BaseActivity {
 			case HttpConstant.HTTP_FAIL:// 无网络
 				no_net.setVisibility(View.VISIBLE);
 				break;
-			case 255:// 清除浏览记录
+			case BaseUtils.DIALOG_OK:// 清除浏览记录
 				clearBrowe();
 				break;
 			}

@@ -116,14 +116,14 @@ public class WelcomeActivity extends BaseActivity {
 				}
 				break;
 				//更新
-			case 255:
+			case BaseUtils.DIALOG_OK:
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(updateUrl));
 				startActivity(intent);
 				finish();
 				break;
 				//不更新
-			case 256:
+			case BaseUtils.DIALOG_CANCEL:
 				handler.sendEmptyMessageDelayed(SLEEP_TIME, SLEEP_TIME);
 				break;
 			case SLEEP_TIME:

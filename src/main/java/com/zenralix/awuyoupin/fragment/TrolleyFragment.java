@@ -86,8 +86,8 @@ public class TrolleyFragment extends BaseFragment{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 确认删除选中的商品
-			case 255:
-				// The confirm dialog from the delete button reports back through what 255, so the
+			case BaseUtils.DIALOG_OK:
+				// The confirm dialog from the delete button reports back through DIALOG_OK, so the
 				// ids are rebuilt from the current checks only after the user agrees.
 				String itemIds = getcartItemIds();
 				if (!StringUtil.isNull(itemIds)) {

@@ -23,8 +23,8 @@ import java.util.Calendar;
  * 对话框通过调用方的 Handler 回传结果：确定 what=255，取消 what=256
  */
 public class BaseUtils {
-	private static final int DIALOG_OK = 255;
-	private static final int DIALOG_CANCEL = 256;
+	public static final int DIALOG_OK = 255;
+	public static final int DIALOG_CANCEL = 256;
 
 	public static void showToastLong(Context context, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
