@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity
 	@AbIocView(click = "onClick", id = R.id.iv_search_ac)
 	private ImageView img_search;
 	@AbIocView(id = R.id.tv_search_new)
-	private TextView rl_search_title;
+	private TextView tv_search_new;
 	@AbIocView(click = "onClick", id = R.id.et_search_content)
 	private EditText keyword;
 	private SearchAdapter searchAdapter = null;
@@ -77,11 +77,11 @@ public class SearchActivity extends BaseActivity
 		// With no stored history the title and the clear-history row are hidden; the list view
 		// itself is left as it is.
 		if(search_history == null || search_history.isEmpty()){
-			rl_search_title.setVisibility(View.GONE);
+			tv_search_new.setVisibility(View.GONE);
 			ll_search_delete.setVisibility(View.GONE);
 		}else{
 			if(search_history.size() > 0){
-				rl_search_title.setVisibility(View.VISIBLE);
+				tv_search_new.setVisibility(View.VISIBLE);
 				ll_search_delete.setVisibility(View.VISIBLE);
 				// The adapter is cleared first so the stored list replaces, rather than extends,
 				// what is already shown.
@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity
 					keyword.setText("");
 					if (lv_search_list.getVisibility() == View.VISIBLE)
 					{
-						rl_search_title.setVisibility(View.GONE);
+						tv_search_new.setVisibility(View.GONE);
 						lv_search_list.setVisibility(View.GONE);
 					}
 				}else
@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity
 			// this button is shown only when history exists.
 			search_history.clear();
 			searchAdapter.clear();
-			rl_search_title.setVisibility(View.GONE);
+			tv_search_new.setVisibility(View.GONE);
 			ll_search_delete.setVisibility(View.GONE);
 			break;
 		default:
@@ -177,7 +177,7 @@ public class SearchActivity extends BaseActivity
 
 		if (!StringUtil.isEmpty(keyword.getText().toString()))
 		{
-			rl_search_title.setVisibility(View.VISIBLE);
+			tv_search_new.setVisibility(View.VISIBLE);
 			lv_search_list.setVisibility(View.VISIBLE);
 			ll_search_delete.setVisibility(View.VISIBLE);
 			// Removing any earlier copy before adding keeps each keyword once in the history.
