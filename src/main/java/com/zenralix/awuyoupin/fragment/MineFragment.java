@@ -284,13 +284,13 @@ public class MineFragment extends BaseFragment {
                     startActivity(new Intent(context, OrderManagerActivity.class));
                     break;
                 case R.id.rl_order_pay:
-                    startActivity(new Intent(context, OrderManagerActivity.class).putExtra("orderType", 2));
+                    startActivity(new Intent(context, OrderManagerActivity.class).putExtra("orderType", OrderManagerActivity.DELAY_PAY));
                     break;
                 case R.id.rl_order_waitput:
-                    startActivity(new Intent(context, OrderManagerActivity.class).putExtra("orderType", 3));
+                    startActivity(new Intent(context, OrderManagerActivity.class).putExtra("orderType", OrderManagerActivity.DELAY_SURE));
                     break;
                 case R.id.rl_order_emlu:
-                    startActivity(new Intent(context, OrderManagerActivity.class).putExtra("orderType", 4));
+                    startActivity(new Intent(context, OrderManagerActivity.class).putExtra("orderType", OrderManagerActivity.DELAY_EUMLV));
                     break;
                 case R.id.iv_right:
                     startActivity(new Intent(context, SettingActivity.class));

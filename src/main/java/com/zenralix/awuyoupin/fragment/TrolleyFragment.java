@@ -326,7 +326,7 @@ public class TrolleyFragment extends BaseFragment{
 			// makes it non-empty.
 			if (!"".equals(getcartItemIds())) {
 				startActivity(new Intent(getActivity(),
-						OrderSumbitActivity.class).putExtra("productIds", getcartItemIds()).putExtra("budildType", 10));
+						OrderSumbitActivity.class).putExtra("productIds", getcartItemIds()).putExtra("budildType", OrderSumbitActivity.BUILD_ORDER));
 			} else {
 				AppUtils.showToast(getActivity(), "请您选择商品进行结算");
 			}
