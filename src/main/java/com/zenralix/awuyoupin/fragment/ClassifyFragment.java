@@ -193,13 +193,13 @@ public class ClassifyFragment extends BaseFragment {
 										MyConstants.productCategoryId = ((AppProductCategoryList)(myleftList.get(location))).getProductCategoryId();
 									}
 									all_view_null.setVisibility(View.GONE);
-									AppProductCategory appProduct = appCategory.getProductCategory();
+									AppProductCategory productCategory = appCategory.getProductCategory();
 									List<AppTag> myList = new ArrayList<AppTag>();
 									// Only tags with at least one brand are shown; a reply with no
 									// tags empties the brand list.
-									if (appProduct != null && appProduct.getAppTags() != null && appProduct.getAppTags().size()>0) {
+									if (productCategory != null && productCategory.getAppTags() != null && productCategory.getAppTags().size()>0) {
 
-										for (AppTag appTag : appProduct.getAppTags()) {
+										for (AppTag appTag : productCategory.getAppTags()) {
 											if(appTag.getAppBrands() != null && appTag.getAppBrands().size()>0){
 												myList.add(appTag);
 											}

@@ -48,7 +48,7 @@ public class TrolleyFragment extends BaseFragment{
 	@ViewInject(R.id.tv_name)
 	private TextView tv_head_name;
 	@ViewInject(R.id.bt_back)
-	private Button iv_back;
+	private Button bt_back;
 	@ViewInject(R.id.tv_right)
 	private TextView tv_delete;
 	@ViewInject(R.id.sv_trolley_list)
@@ -168,7 +168,7 @@ public class TrolleyFragment extends BaseFragment{
 
 	private void trolleyInit() {
 		tv_head_name.setText("购物车");
-		iv_back.setVisibility(View.GONE);
+		bt_back.setVisibility(View.GONE);
 
 		null_text.setText("购物车内无任何商品~");
 		// 这里要根据是否是购物车为空来决定如何设置布局
@@ -242,11 +242,11 @@ public class TrolleyFragment extends BaseFragment{
 	/**
 	 * 设置所有的状态
 	 * 
-	 * @param bool
+	 * @param checked
 	 */
-	private void setAllSelectSate(boolean bool) {
+	private void setAllSelectSate(boolean checked) {
 		for (int i = 0; i < itemViews.size(); i++) {
-			itemViews.get(i).setCheck(bool);
+			itemViews.get(i).setCheck(checked);
 		}
 	}
 
@@ -396,11 +396,11 @@ public class TrolleyFragment extends BaseFragment{
 	
 	/**
 	 * 删除购物车的商品
-	 * @param itemId
+	 * @param itemIds
 	 */
-	private void deleteCart(String itemId){
+	private void deleteCart(String itemIds){
 		HttpResult httpResult = new HttpResult(getActivity(), handler,"加载中...");
-		httpResult.deletCartGoods(MyConstants.accessToken,itemId);
+		httpResult.deletCartGoods(MyConstants.accessToken,itemIds);
 	}
 	
 }

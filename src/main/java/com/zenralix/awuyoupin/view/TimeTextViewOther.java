@@ -40,9 +40,9 @@ public class TimeTextViewOther extends LinearLayout{
 	 * Takes seconds, e.g. 90 becomes a 90000 ms timer ticking every 1000 ms; every call stops the
 	 * timer before and starts a new one.
 	 */
-	public void setTimes(long msecond) {
+	public void setTimes(long seconds) {
 		if (time != null) time.cancel();
-		time=new TimeCount(msecond*1000, 1000);
+		time=new TimeCount(seconds*1000, 1000);
 		time.start();	
 				
 	}
