@@ -31,9 +31,9 @@ public class LoadImageAdapter extends MyBaseAdapter {
 	/**
 	 * Replaces the whole list; a "none" entry renders as the add-picture tile instead of a file.
 	 */
-	public void setLocalList(List<String> path) {
+	public void setLocalList(List<String> paths) {
 		objects.clear();
-		objects.addAll(path);
+		objects.addAll(paths);
 		notifyDataSetChanged();
 	}
 

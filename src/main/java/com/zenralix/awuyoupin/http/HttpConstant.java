@@ -119,9 +119,9 @@ public class HttpConstant {
     public static final String CAIGOU_URL = HOST + "/app/web/member/product/list.do?access_token=";
     public static final String CAIGOU_ORDER_URL = HOST + "/app/web/member/order/list.do?access_token=";
 
-    public static String getURL(int URL) {
+    public static String getURL(int urlCode) {
         String url = "";
-        switch (URL) {
+        switch (urlCode) {
             case URL_WEIBO_INFO:
                 url = URL_WEIBO;
                 break;
