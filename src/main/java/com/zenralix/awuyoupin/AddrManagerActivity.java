@@ -39,7 +39,7 @@ public class AddrManagerActivity extends BaseActivity {
     @AbIocView(click = "onClick", id = R.id.iv_add_addr)
     private ImageView iv_add_addr;
     @AbIocView(click = "onClick",id = R.id.iv_no_add_addr)
-    private ImageView rl_add_addr;
+    private ImageView iv_no_add_addr;
     @AbIocView(id = R.id.rl_no_address)
     private RelativeLayout rl_no_addr;
     @AbIocView(id = R.id.ll_has_address)

@@ -69,20 +69,20 @@ public class BroweActivity extends BaseActivity {
 		initGridview(gridView);
 	}
 	
-	private void initGridview(final PullToRefreshGridView abgv_list) {
-		abgv_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+	private void initGridview(final PullToRefreshGridView gridview) {
+		gridview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				update();
-				abgv_list.onRefreshComplete();
+				gridview.onRefreshComplete();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				pageNumber = pageNumber + 1;
 				getBroweList(pageNumber);
-				abgv_list.onRefreshComplete();
+				gridview.onRefreshComplete();
 			}
 		});
 	}

@@ -180,20 +180,20 @@ public class CollectActivity extends BaseActivity {
 		getGoodsCollectList(pageNumber);
 	}
 
-	private void initGridview(final PullToRefreshGridView abgv_list) {
-		abgv_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+	private void initGridview(final PullToRefreshGridView gridview) {
+		gridview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				updateProduct();
-				abgv_list.onRefreshComplete();
+				gridview.onRefreshComplete();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				pageNumber++;
 				getGoodsCollectList(pageNumber);
-				abgv_list.onRefreshComplete();
+				gridview.onRefreshComplete();
 			}
 		});
 	}

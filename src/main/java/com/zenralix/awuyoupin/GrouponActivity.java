@@ -195,10 +195,10 @@ public class GrouponActivity extends BaseActivity {
 	/**
 	 * 实现上拉加载和下拉刷新
 	 * 
-	 * @param abgv_list 商品列表控件
+	 * @param gridview 商品列表控件
 	 */
-	private void initGridview(final PullToRefreshGridView abgv_list) {
-		abgv_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+	private void initGridview(final PullToRefreshGridView gridview) {
+		gridview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 			/**
 			 * 下拉刷新
 			 */
@@ -209,7 +209,7 @@ public class GrouponActivity extends BaseActivity {
 				// The refresh-complete call runs right after the request is started, not when the
 				// result arrives, so the pull indicator hides before new data appears.
 				update();
-				abgv_list.onRefreshComplete();
+				gridview.onRefreshComplete();
 			}
 
 			/**
@@ -228,7 +228,7 @@ public class GrouponActivity extends BaseActivity {
 					getClassifyList(productCategoryId, brandId, orderTypeSymbol,
 							tagId, pageNumber);
 				}
-				abgv_list.onRefreshComplete();
+				gridview.onRefreshComplete();
 			}
 		});
 	}

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class LocalAddrActivity extends BaseActivity {
 	@AbIocView(click = "onClick", id = R.id.bt_back)
-	private Button iv_back;
+	private Button bt_back;
 	@AbIocView(click = "onClick", id = R.id.tv_curr_city)
 	private TextView tv_curr_city;
 	@AbIocView(id = R.id.tv_name)

@@ -17,7 +17,7 @@ import com.zenralix.awuyoupin.bean.MessageBean;
 public class MessDeatilActivity extends BaseActivity{
 
 	@AbIocView(click= "onClick",id=R.id.bt_back)
-	private Button iv_back;
+	private Button bt_back;
 	@AbIocView(id=R.id.tv_name)
     private TextView tv_head_name;//标题
     @AbIocView(id=R.id.tv_item_title)

@@ -37,7 +37,7 @@ public class MyAdviseActivity extends BaseActivity {
 	private ImageView iv_right_edit;
 
 	@AbIocView(id = R.id.lv_advises)
-	private PullToRefreshListView ablv_advises;
+	private PullToRefreshListView lv_advises;
 	// 编辑区域
 	@AbIocView(id = R.id.ll_advise_sumbit)
 	private LinearLayout ll_advise_sumbit;
@@ -76,8 +76,8 @@ public class MyAdviseActivity extends BaseActivity {
 		iv_right_edit.setVisibility(View.VISIBLE);
 		iv_right_edit.setImageResource(R.drawable.advise_add_icon);
 		adviseAdapter = new AdviseAdapter(this);
-		ablv_advises.setAdapter(adviseAdapter);
-		initListView(ablv_advises);
+		lv_advises.setAdapter(adviseAdapter);
+		initListView(lv_advises);
 		
 	}
 	
@@ -154,7 +154,7 @@ public class MyAdviseActivity extends BaseActivity {
 							showToastShort(entity.getMsg());
 						}
 					}
-					BaseUtils.showNoMessage(ablv_advises, view_null,
+					BaseUtils.showNoMessage(lv_advises, view_null,
 							adviseAdapter.getSize());
 				}
 				break;
@@ -202,13 +202,13 @@ public class MyAdviseActivity extends BaseActivity {
 	
 	private void showListUi(){
 		isList = true;
-		ablv_advises.setVisibility(View.VISIBLE);
+		lv_advises.setVisibility(View.VISIBLE);
 		ll_advise_sumbit.setVisibility(View.GONE);
 		iv_right_edit.setVisibility(View.VISIBLE);
 	}
 	private void showEditUi(){
 		isList =false;
-		ablv_advises.setVisibility(View.GONE);
+		lv_advises.setVisibility(View.GONE);
 		ll_advise_sumbit.setVisibility(View.VISIBLE);
 		iv_right_edit.setVisibility(View.GONE);
 	}
