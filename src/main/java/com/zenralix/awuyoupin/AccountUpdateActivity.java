@@ -403,8 +403,7 @@ public class AccountUpdateActivity extends BaseActivity {
 			// headPortrait holds at that moment.
 			case HttpConstant.URL_UPLOAD_IMAGE:
 				// 上传到服务器的个人头像
-				LoadImageEntry imageEntry = new LoadImageEntry();
-				LoadImageEntry result = (LoadImageEntry) imageEntry
+				LoadImageEntry result = (LoadImageEntry) new LoadImageEntry()
 						.getResult(msg.obj.toString());
 				if (result != null) {
 					showToastShort(result.getMsg());

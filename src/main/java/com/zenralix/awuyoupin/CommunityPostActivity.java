@@ -203,10 +203,9 @@ public class CommunityPostActivity extends BaseActivity{
 			case 1:
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					ArrayList<String> listfile = new ArrayList<String>();
 					// Each picked file is re-saved as a new local copy and appended to the
 					// existing paths, not put in their place.
-					listfile = bundle.getStringArrayList("files");
+					ArrayList<String> listfile = bundle.getStringArrayList("files");
 					adapter.clear();
 					for (int i = 0; i < listfile.size(); i++) {
 						Bitmap bitmap = FileCache.getLoacalBitmap(listfile.get(i));

@@ -130,8 +130,7 @@ public class OrderEumlvActivity extends BaseActivity{
 			switch (requestCode) {
 				// 图片上传处理结果
 			case 1: {
-					Uri uri = data.getData();
-					startPhotoZoom(uri);
+					startPhotoZoom(data.getData());
 					break;
 				}
 			case 2:{
@@ -142,7 +141,7 @@ public class OrderEumlvActivity extends BaseActivity{
 			}
 			case 3: {
 					Bundle extras = data.getExtras();
-					photo = (Bitmap) extras.getParcelable("data");
+					photo = extras.getParcelable("data");
 					//压缩图片
 					photo=FileCache.compressBmpFromBmp(photo);
 					// takeId is the item index sent with TAKE_PICTURE, which matches the item's

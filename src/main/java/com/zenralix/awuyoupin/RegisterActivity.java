@@ -401,8 +401,7 @@ public class RegisterActivity extends BaseActivity {
 				case HttpConstant.URL_UPLOAD_IMAGE:
 					// The raw reply string is parsed here, and a failed upload leaves the earlier
 					// URL for that slot unchanged.
-					LoadImageEntry loadEntity = new LoadImageEntry();
-					LoadImageEntry uploadResult = (LoadImageEntry) loadEntity.getResult((String) msg.obj);
+					LoadImageEntry uploadResult = (LoadImageEntry) new LoadImageEntry().getResult((String) msg.obj);
 					if (uploadResult.isSuccess()) {
 						switch (loadImageType) {
 							case RESULT_IDENTIMAGE_1:
