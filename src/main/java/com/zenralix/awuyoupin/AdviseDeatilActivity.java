@@ -68,13 +68,13 @@ public class AdviseDeatilActivity extends BaseActivity{
 					ConsultationDetailEntity deatilEntity = (ConsultationDetailEntity)msg.obj;
 					if (deatilEntity != null) {
 						if (deatilEntity.isSuccess()) {
-							AppAdviseDeatilBean appConsultationBean = deatilEntity.getAppConsultationDetail();
-							if (appConsultationBean != null) {
+							AppAdviseDeatilBean adviseDeatilBean = deatilEntity.getAppConsultationDetail();
+							if (adviseDeatilBean != null) {
 								// An empty or missing reply list leaves the adapter untouched, so
 								// earlier rows stay visible.
-								if (appConsultationBean.getAppReplyConsultations()!=null&&appConsultationBean.getAppReplyConsultations().size()>0) {
+								if (adviseDeatilBean.getAppReplyConsultations()!=null&&adviseDeatilBean.getAppReplyConsultations().size()>0) {
 									adviseAdapter.clear();
-									adviseAdapter.setLocalList(appConsultationBean.getAppReplyConsultations());
+									adviseAdapter.setLocalList(adviseDeatilBean.getAppReplyConsultations());
 								}
 							}
 						}else {
@@ -105,12 +105,12 @@ public class AdviseDeatilActivity extends BaseActivity{
 		cblv_advise_sys.setAdapter(adviseAdapter);
 	}
 	private void putConsultation(){
-		AppConsultationBean abean = (AppConsultationBean) getIntent().getSerializableExtra("AppConsultationBean");
-		// A missing "AppConsultationBean" extra makes abean null and this line throws during
+		AppConsultationBean consultation = (AppConsultationBean) getIntent().getSerializableExtra("AppConsultationBean");
+		// A missing "AppConsultationBean" extra makes consultation null and this line throws during
 		// onCreate.
-		consultationId = abean.getConsultationId();
-		tv_advise_context.setText(abean.getContent());
-		tv_advise_time.setText(abean.getCreateDate());
+		consultationId = consultation.getConsultationId();
+		tv_advise_context.setText(consultation.getContent());
+		tv_advise_time.setText(consultation.getCreateDate());
 	}
 	public void onClick(View view){
 		switch (view.getId()) {

@@ -30,7 +30,7 @@ public class BaseApplication extends Application {
 	private List<BaseActivity> activitys = new ArrayList<BaseActivity>();
 	private List<BaseActivity> cacheaGoodsActivitys = new ArrayList<BaseActivity>();
 	private List<BaseActivity> cacheOrderActivitys = new ArrayList<BaseActivity>();
-	private LocationClient localClient;
+	private LocationClient locationClient;
 	// 腾讯QQ开放平台实例
 	public static Tencent mTencent;
 
@@ -188,8 +188,8 @@ public class BaseApplication extends Application {
 	 */
 	private void initLocation() {
 		tempMode = LocationClientOption.LocationMode.Battery_Saving;
-		localClient = new LocationClient(getApplicationContext());
-		localClient.registerLocationListener(new MyLocationListener());
+		locationClient = new LocationClient(getApplicationContext());
+		locationClient.registerLocationListener(new MyLocationListener());
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(tempMode);
 		option.setCoorType("bd09ll");
@@ -200,9 +200,9 @@ public class BaseApplication extends Application {
 		// The location service is asked to keep running even if the app process is killed.
 		option.setIgnoreKillProcess(true);
 		option.setIsNeedLocationPoiList(true);
-		localClient.setLocOption(option);
-		localClient.start();
-		localClient.requestLocation();
+		locationClient.setLocOption(option);
+		locationClient.start();
+		locationClient.requestLocation();
 	}
 
 	/**

@@ -132,16 +132,16 @@ public class BroweActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			case HttpConstant.URL_GET_BROWE:// 获取浏览记录成功
-				BroweEntity b_entity = (BroweEntity) msg.obj;
-				if (b_entity.isSuccess()) {
+				BroweEntity broweEntity = (BroweEntity) msg.obj;
+				if (broweEntity.isSuccess()) {
 					ArrayList<Object> myList = new ArrayList<>();
-					for (AppBrowseItem item : b_entity.getAppBrowseItems()) {
+					for (AppBrowseItem item : broweEntity.getAppBrowseItems()) {
 						myList.add(item.getAppProductList());
 					}
 					adapter.setList(myList, true);
 				} else {
-					if (b_entity.getStates() == -104) {
-						showToastShort(b_entity.getMsg());
+					if (broweEntity.getStates() == -104) {
+						showToastShort(broweEntity.getMsg());
 					}
 				}
 				if (adapter.getSize() > 0) {

@@ -170,15 +170,15 @@ public class CommunityDetailActivity extends BaseActivity {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			BaseEntity entities;
+			BaseEntity entity;
 			switch (msg.what) {
 			case HttpConstant.URL_ADD_RECIEVE:
-				entities = (BaseEntity) msg.obj;
-				if (entities != null) {
-					if (entities.isSuccess()) {
-						showToastShort(entities.getMsg());
-					} else if (entities.getStates() == -1011) {
-						showToastShort(entities.getMsg());
+				entity = (BaseEntity) msg.obj;
+				if (entity != null) {
+					if (entity.isSuccess()) {
+						showToastShort(entity.getMsg());
+					} else if (entity.getStates() == -1011) {
+						showToastShort(entity.getMsg());
 					}
 					// Any non-null comment reply reloads the page, sets RESULT_OK and clears the
 					// input, whether or not the server reported success.
