@@ -69,20 +69,20 @@ public class BroweActivity extends BaseActivity {
 		initGridview(gridView);
 	}
 	
-	private void initGridview(final PullToRefreshGridView abgv_list) {
-		abgv_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+	private void initGridview(final PullToRefreshGridView gridview) {
+		gridview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				update();
-				abgv_list.onRefreshComplete();
+				gridview.onRefreshComplete();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				pageNumber = pageNumber + 1;
 				getBroweList(pageNumber);
-				abgv_list.onRefreshComplete();
+				gridview.onRefreshComplete();
 			}
 		});
 	}
@@ -132,16 +132,16 @@ public class BroweActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			case HttpConstant.URL_GET_BROWE:// 获取浏览记录成功
-				BroweEntity b_entity = (BroweEntity) msg.obj;
-				if (b_entity.isSuccess()) {
+				BroweEntity broweEntity = (BroweEntity) msg.obj;
+				if (broweEntity.isSuccess()) {
 					ArrayList<Object> myList = new ArrayList<>();
-					for (AppBrowseItem item : b_entity.getAppBrowseItems()) {
+					for (AppBrowseItem item : broweEntity.getAppBrowseItems()) {
 						myList.add(item.getAppProductList());
 					}
 					adapter.setList(myList, true);
 				} else {
-					if (b_entity.getStates() == -104) {
-						showToastShort(b_entity.getMsg());
+					if (broweEntity.getStates() == -104) {
+						showToastShort(broweEntity.getMsg());
 					}
 				}
 				if (adapter.getSize() > 0) {
